@@ -1,0 +1,154 @@
+package com.vallarex.merchant.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.vallarex.app.framework.api.ApiManager;
+import com.vallarex.app.framework.model.UserInfoBean;
+import com.vallarex.app.framework.model.wallet.MerchantAccountBean;
+import com.vallarex.app.framework.model.wallet.WalletMerchantBean;
+import com.vallarex.app.framework.net.bean.HttpResultModel;
+import com.vallarex.merchant.VallarexApp;
+import com.vallarex.merchant.R;
+import com.vallarex.merchant.activity.base.BaseActivity;
+import com.vallarex.merchant.adapter.WalltGroupItemAdapter;
+import com.vallarex.merchant.base.http.HttpCallback;
+import com.vallarex.merchant.base.http.HttpEntity;
+import com.vallarex.merchant.service.api.ApiService;
+import com.vallarex.merchant.util.NoDoubleClickUtil;
+import com.vallarex.merchant.util.StatusBarUtil;
+import com.vallarex.merchant.util.ToastUtil;
+import com.vallarex.merchant.widget.LoadingLayout;
+import com.vallarex.merchant.widget.scrollListView.CustomNoScrollListView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * This screen lists business data grouped by day, and its header opens the monthly screen.
+ */
+public class ManagementActivity extends BaseActivity {
+
+    private List<WalletMerchantBean> lstMonthWallet = new ArrayList<WalletMerchantBean>();
+    private WalltGroupItemAdapter dayWalltGroupItemAdapter;
+    private CustomNoScrollListView dayGroupList;
+    private MerchantAccountBean merchantAccountBean;
+    private LoadingLayout loadingLayout;
+    private UserInfoBean userInfoBean;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.managerment_activity);
+        StatusBarUtil.setColorForSwipeBack(this, getResources().getColor(R.color.white), 0);
+        //状态栏浅色模式
+        StatusBarUtil.setLightMode(this);
+        initView();
+    }
+
+    private void initView(){
+        findViewById(R.id.backImage).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ManagementActivity.this.finish();
+            }
+        });
+
+        TextView head_title = findViewById(R.id.head_title);
+        head_title.setText("经营数据");
+
+        userInfoBean = VallarexApp.getUser_2();
+
+        dayGroupList = findViewById(R.id.day_group_list);
+
+        loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
+
+        loadingLayout.showLoading();
+
+        // The list always starts with a null entry, so server rows begin at index 1. The adapter
+        // is given this same list instance.
+        lstMonthWallet.add(0, null);
+
+        dayWalltGroupItemAdapter = new WalltGroupItemAdapter(this, lstMonthWallet);
+
+        dayGroupList.setAdapter(dayWalltGroupItemAdapter);
+
+
+
+        //按日查询经营数据
+        queryMonthGroup();
+
+        //查看月经营数据
+        findViewById(R.id.month_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The double-click guard keeps a fast second tap from opening the monthly screen
+                // twice.
+                if (!NoDoubleClickUtil.isDoubleClick()) {
+                    Intent intent = new Intent(v.getContext(), ManagementMonthActivity.class);
+                    //进行列表跳转
+                    startActivity(intent);
+                }
+            }
+        });
+    }
+
+    /**
+     * 按日查询经营数据
+     */
+    private void queryMonthGroup(){
+        // Without a merchant id no request is sent, and the loading view stays up behind the
+        // toast.
+        if(userInfoBean != null && userInfoBean.getMerchantId() != null){
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("merchantId", ""+userInfoBean.getMerchantId());
+            // Only the first page is requested. No further pages are loaded on this screen.
+            params.put("page", "1");
+            // This request uses the day-grouped endpoint, walletMerchantDayGroup.
+            ApiService.doPost(this, ApiService.ORDER_URI, params, ApiManager.walletMerchantDayGroup, new HttpCallback() {
+                @Override
+                public void onSuccess(HttpEntity httpEntity) throws IOException {
+                    final String json = httpEntity.getRetDetail();
+                    HttpResultModel httpResultModel = httpEntity.getDecodeRetDetail(json);
+                    if (httpResultModel != null) {
+                        if (httpResultModel.getRespcode() == 200) {
+                            // Content is shown on 200 even when the parsed list is null or empty.
+                            // A non-200 reply or a failure leaves the loading view showing.
+                            loadingLayout.showContent();
+                            List<WalletMerchantBean> tempMonthWallet = JSON.parseObject(httpResultModel.getJson(), new TypeReference<List<WalletMerchantBean>>() {});
+                            if(tempMonthWallet != null){
+                                //添加收入
+                                lstMonthWallet.addAll(tempMonthWallet);
+                            }
+                            //将全部收入更新到指定模块
+                            if(dayWalltGroupItemAdapter == null){
+                                lstMonthWallet.add(0, null);
+                                dayWalltGroupItemAdapter = new WalltGroupItemAdapter(ManagementActivity.this, lstMonthWallet);
+
+                                dayGroupList.setAdapter(dayWalltGroupItemAdapter);
+                            }else {
+                                // The same list instance is handed back before the redraw. New
+                                // rows follow the existing leading null.
+                                dayWalltGroupItemAdapter.setLstWalletMerchant(lstMonthWallet);
+                                //调用界面更新
+                                dayWalltGroupItemAdapter.refresh();
+                            }
+                        }
+                    }
+                }
+                @Override
+                public void onFailure(HttpEntity httpEntity) throws IOException {
+                }
+            });
+
+        }else{
+            ToastUtil.getInstance(this).showIcon("商户信息异常,请重新登陆");
+        }
+    }
+}
