@@ -6,6 +6,7 @@ import android.content.Context;
 import com.kongzue.dialogx.DialogX;
 import com.mixpush.core.MixPushClient;
 import com.previewlibrary.ZoomMediaLoader;
+import com.vallarex.app.framework.db.DBMaster;
 import com.vallarex.app.framework.db.service.MerchantService;
 import com.vallarex.app.framework.db.service.UserInfoService;
 import com.vallarex.app.framework.model.MerchantEnterBean;
@@ -33,6 +34,7 @@ public class VallarexApp extends Application {
         instance = this;
         DialogX.init(this);
         ZoomMediaLoader.getInstance().init(new ImageLoader());
+        DBMaster.init(this);
         userInfoService = new UserInfoService();
         merchantService = new MerchantService();
         bluetoothSdkManager = new BluetoothSdkManager(this);

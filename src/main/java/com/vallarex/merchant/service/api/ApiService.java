@@ -90,8 +90,8 @@ public class ApiService {
 				.setRequestEncoding("UTF-8")
 				.build();
 
-		// The synchronous upload runs on its own thread, so the callback fires on that thread, not
-		// the caller's.
+		// The synchronous upload runs on its own thread; OkHttpUtil posts the callback back to the
+		// main thread.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
