@@ -62,14 +62,9 @@ final class OrderMethods {
                 return Reply.fail("商户不存在");
             }
             JSONObject count = new JSONObject();
-            count.put("newCount", orders(s, m, 1, null).size());
-            count.put("progressCount", orders(s, m, 2, null).size());
-            count.put("refundCount", orders(s, m, 4, null).size());
-            count.put("bookCount", orders(s, m, 5, null).size());
-            count.put("completeCount", orders(s, m, 3, Store.day(System.currentTimeMillis())).size());
-            count.put("noConfirm", count.get("newCount"));
-            count.put("noShipped", count.get("progressCount"));
-            count.put("noSale", count.get("refundCount"));
+            count.put("noConfirm", orders(s, m, 1, null).size());
+            count.put("noExpress", orders(s, m, 2, null).size());
+            count.put("noSale", orders(s, m, 4, null).size());
             return Reply.ok(count);
         });
         r.put("qd.app.merchant.order.goods.list", c -> {

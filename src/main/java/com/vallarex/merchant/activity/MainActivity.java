@@ -27,7 +27,7 @@ import com.vallarex.merchant.activity.base.BaseActivity;
 import com.vallarex.merchant.base.http.HttpCallback;
 import com.vallarex.merchant.base.http.HttpEntity;
 import com.vallarex.merchant.bean.AppLiveEvent;
-import com.vallarex.merchant.dialog.PopTip;
+import com.kongzue.dialogx.dialogs.PopTip;
 import com.vallarex.merchant.dialog.VersionDialog;
 import com.vallarex.merchant.fragment.HomeFragment;
 import com.vallarex.merchant.fragment.ManagerFragment;

@@ -6,7 +6,7 @@ import com.jeremyliao.liveeventbus.core.LiveEvent;
  * Generic LiveEventBus payload. Every field stays null until set, so receivers must null-check the
  * Integer fields before unboxing.
  */
-public class AppLiveEvent implements LiveEvent {
+public class AppLiveEvent<T> implements LiveEvent {
     private Integer type;
 
     private Object busObject;

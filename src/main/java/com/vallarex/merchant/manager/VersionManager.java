@@ -82,7 +82,7 @@ public class VersionManager {
                             checkForced = false;
                         }else {
                             if (version.getType().intValue() == 2) {
-                                FileHelper.StringToFile(FileHelper.getVersionDir() + "message", JSON.toJSONString(version));
+                                FileHelper.StringToFile(FileHelper.getVersionDir() + fileName, JSON.toJSONString(version));
                                 checkForced = false;
                             } else if (version.getVersionCode().intValue() <= Integer.parseInt(SystemUtil.getVersion(context))) {
                                 checkForced = false;

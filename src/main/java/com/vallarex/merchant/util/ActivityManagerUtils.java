@@ -76,12 +76,11 @@ public class ActivityManagerUtils {
     }
 
     /**
-     * 关闭所有页面，并退出应用进程
+     * 关闭所有页面。The process is kept: MyPushReceiver opens the launch screen right after this
+     * call.
      */
     public void popAllActivity() {
         popAllActivityNoExit();
-        android.os.Process.killProcess(android.os.Process.myPid());
-        System.exit(0);
     }
 
     /**
