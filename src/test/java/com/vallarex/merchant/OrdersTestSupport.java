@@ -31,13 +31,18 @@ import com.vallarex.merchant.util.ActivityManagerUtils;
 import com.vallarex.merchant.util.NoDoubleClickUtil;
 import com.vallarex.merchant.util.RestartUtils;
 
+import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -49,6 +54,32 @@ import java.util.UUID;
 public abstract class OrdersTestSupport extends AppTestSupport {
 
     static final String PRINTER = "00:11:22:33:44:55";
+
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** Starts the screen and keeps it, to close it after the test. */
+    @Override
+    protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /**
+     * Closes the test's screens: their bus observers (LiveEventBus is static) must not act on the
+     * next test's events.
+     */
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that finished itself
+            }
+        }
+    }
 
     /** Signed in, the app started as StartActivity leaves it: the main screen. */
     protected MainActivity startMain() {

@@ -275,8 +275,8 @@ public class MainActivity extends BaseActivity {
         if (bluetoothSdkManager.isBluetoothEnabled()) {
             //发现新设备后的监听
             bluetoothSdkManager.setDiscoveryDeviceListener(new DiscoveryDevicesListener() {
-                // This listener is only installed here and no scan is started, so the reconnect
-                // happens when a discovery run reports the saved address.
+                // Installing this listener starts a search; the reconnect happens when that
+                // search reports the saved address.
                 @Override
                 public void startDiscovery() {
                 }

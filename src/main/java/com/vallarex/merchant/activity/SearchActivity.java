@@ -73,6 +73,8 @@ public class SearchActivity extends BaseLeftActivity {
     private AreaBean areaBean;
     private LinearLayout searchTipLayout;
     private SelectReceiptDialog selectReceiptDialog;
+    //待打印订单的下标, 选择小票类型后使用
+    private int printPosition;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -368,13 +370,15 @@ public class SearchActivity extends BaseLeftActivity {
                         // With one type, printing starts at once.
                         if(lstReceipt.size()>1){
                             // The dialog and its listener are made once and reused on later
-                            // events. Only the receipt list is reset before each show.
+                            // events. The receipt list and the row to print are reset before
+                            // each show.
+                            printPosition = position;
                             if(selectReceiptDialog==null){
                                 selectReceiptDialog = SelectReceiptDialog.newInstance(new SelectReceoptListener() {
                                     @Override
                                     public void onSelectClick(List<Integer> lstSelectReceptType) {
                                         if(lstSelectReceptType!=null&&lstSelectReceptType.size()>0){
-                                            orderPrint(lstOrderBean.get(position).getOrderCode(),lstSelectReceptType);
+                                            orderPrint(lstOrderBean.get(printPosition).getOrderCode(),lstSelectReceptType);
                                         }
                                     }
                                 });

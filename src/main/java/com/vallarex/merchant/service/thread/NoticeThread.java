@@ -22,7 +22,7 @@ public class NoticeThread extends Thread{
 
     private List<MessageInfoBean> lstQueue = new LinkedList<>();
 
-    private boolean isPayComplete = true;
+    private volatile boolean isPayComplete = true;
 
     public NoticeThread(Context context){
         this.context = context;
@@ -48,6 +48,13 @@ public class NoticeThread extends Thread{
             if(null != lstQueue && lstQueue.size() > 0 && isPayComplete){
                 exeMessageInfo(lstQueue.get(0));
                 lstQueue.remove(0);
+            }else{
+                //没有可处理的消息时稍等, 不空转占用CPU
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
         }
     }
