@@ -34,44 +34,41 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** Jobs 13 to 16, 18 and 19: order lists, the new-order push, accept, refuse, search and map. */
 public class OrderJobTest extends OrdersTestSupport {
 
-    /** Job 13: each list tab shows the server's orders of its kind; a day picked in the popup filters the day lists. */
+    /** Job 13: each tab lists the server's orders of its kind; the day picked in the popup filters all and completed orders, not reservations. */
     @Test
     public void orderLists() {
         MainActivity main = startMain();
         HomeFragment home = fragment(main, HomeFragment.class);
         clickText(home.getView(), "新订单");
-        String fresh = listText(orderTab(home, 1));
-        assertTrue(fresh, fresh.contains("QD100001") && fresh.contains("QD100002"));
-        assertFalse(fresh, fresh.contains("QD100003"));
+        assertList(orderTab(home, 1), "共 2 单,QD100001,QD100002", "QD100003");
         clickText(home.getView(), "进行中");
-        String doing = listText(orderTab(home, 2));
-        assertTrue(doing, doing.contains("QD100003") && doing.contains("QD100004") && doing.contains("QD100007"));
-        assertFalse(doing, doing.contains("QD100001"));
+        assertList(orderTab(home, 2), "QD100003,QD100004,QD100007", "QD100001");
         clickText(home.getView(), "退款");
-        String refunds = listText(orderTab(home, 4));
-        assertTrue(refunds, refunds.contains("QD100006") && refunds.contains("QD099003"));
-        assertFalse(refunds, refunds.contains("QD100005"));
+        assertList(orderTab(home, 4), "QD100006,QD099003", "QD100005");
 
         clickText(main.getWindow().getDecorView(), "订单管理");
         OrderManagerFragment manager = fragment(main, OrderManagerFragment.class);
-        String all = listText(orderTab(manager, 0));
-        assertTrue(all, all.contains("QD100001") && all.contains("QD100005") && all.contains("QD100006"));
-        assertFalse(all, all.contains("QD099001"));
-        clickText(manager.getView(), "已完成");
-        assertTrue(listText(orderTab(manager, 3)).contains("QD100005"));
-        // the 7-day popup: yesterday is the sixth row
+        assertList(orderTab(manager, 0), "QD100001,QD100005,QD100006", "QD099001");
         click(manager.getView().findViewById(R.id.date_layout));
         ViewGroup days = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_list);
         assertEquals(7, days.getChildCount());
-        days.getChildAt(5).performClick();
-        waitUntil("completed list of yesterday", () -> listText(orderTab(manager, 3)).contains("QD099001"));
-        String done = listText(orderTab(manager, 3));
-        assertTrue(done, done.contains("QD099002"));
-        assertFalse(done, done.contains("QD100005") || done.contains("QD099003"));
+        days.getChildAt(5).performClick(); // yesterday
+        waitUntil("all orders of yesterday", () -> listText(orderTab(manager, 0)).contains("QD099001"));
+        assertList(orderTab(manager, 0), "QD099002,QD099003", "QD100001");
+        clickText(manager.getView(), "已完成");
+        assertList(orderTab(manager, 3), "QD099001,QD099002", "QD099003,QD100005");
         clickText(manager.getView(), "预订单");
-        String booked = listText(orderTab(manager, 5));
-        assertTrue(booked, booked.contains("QD100007"));
-        assertFalse(booked, booked.contains("QD100001"));
+        assertList(orderTab(manager, 5), "QD100007", "QD100001");
+    }
+
+    void assertList(OrderFragment tab, String shown, String notShown) {
+        String text = listText(tab);
+        for (String s : shown.split(",")) {
+            assertTrue(s + " in " + text, text.contains(s));
+        }
+        for (String s : notShown.split(",")) {
+            assertFalse(s + " in " + text, text.contains(s));
+        }
     }
 
     /** Job 15: accepting a new order from its row moves it to "进行中" on the server and on screen. */

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.vallarex.merchant.activity.BluetoothListActivity;
 import com.vallarex.merchant.activity.MainActivity;
@@ -22,7 +22,6 @@ import com.vallarex.merchant.dialog.SelectPrintTypeDialog;
 import com.vallarex.merchant.dialog.SelectReceiptDialog;
 import com.vallarex.merchant.dialog.TipDialog;
 import com.vallarex.merchant.fragment.HomeFragment;
-import com.vallarex.merchant.fragment.OrderManagerFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,26 +32,6 @@ import java.util.UUID;
 
 /** The rules and error paths the order and printer jobs rest on. */
 public class OrderRulesTest extends OrdersTestSupport {
-
-    /** The day picked in the popup filters "全部" too; reservations keep all days; the new tab counts its orders. */
-    @Test
-    public void listsFilterByTypeAndDay() {
-        MainActivity main = startMain();
-        HomeFragment home = fragment(main, HomeFragment.class);
-        clickText(home.getView(), "新订单");
-        assertTrue(listText(orderTab(home, 1)).contains("共 2 单"));
-        clickText(main.getWindow().getDecorView(), "订单管理");
-        OrderManagerFragment manager = fragment(main, OrderManagerFragment.class);
-        click(manager.getView().findViewById(R.id.date_layout));
-        ViewGroup days = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_list);
-        days.getChildAt(3).performClick(); // three days ago
-        waitUntil("all orders of that day", () -> listText(orderTab(manager, 0)).contains("QD098001"));
-        String all = listText(orderTab(manager, 0));
-        assertTrue(all, all.contains("QD098002"));
-        assertFalse(all, all.contains("QD100001") || all.contains("QD099001"));
-        clickText(manager.getView(), "预订单");
-        assertTrue(listText(orderTab(manager, 5)).contains("QD100007"));
-    }
 
     /** An order whose status changed on the server meanwhile: its push shows no dialog, and accepting it fails. */
     @Test
@@ -103,10 +82,9 @@ public class OrderRulesTest extends OrdersTestSupport {
         startWithSavedPrinter(80);
         PrinterOutput printer = new PrinterOutput(printer("XP-58"));
         push(9, 2, "QD100003");
-        waitUntil("receipt printed", () -> printer.text().contains("商家联"));
+        waitUntil("receipt printed", printer::cut);
         byte[] bytes = printer.bytes();
         assertArrayEquals(new byte[]{0x1B, 0x40}, Arrays.copyOf(bytes, 2));
-        assertArrayEquals(new byte[]{0x1D, 0x56, 0x01}, Arrays.copyOfRange(bytes, bytes.length - 3, bytes.length));
         assertTrue(new String(bytes, "ISO-8859-1").contains(new String("顾客联".getBytes("GBK"), "ISO-8859-1")));
         String text = printer.text();
         assertTrue(text, text.contains("QD100003") && text.contains("\n" + "-".repeat(48) + "\n"));
@@ -125,8 +103,8 @@ public class OrderRulesTest extends OrdersTestSupport {
         waitUntil("template off", () -> "[2]".equals(backend.list("merchants").getJSONObject(0).getString("lstReceipt")));
         clickText(home.getView(), "新订单");
         clickRow(orderTab(home, 1), "QD100001", R.id.btn_confirm);
-        waitUntil("receipt printed", () -> printer.text().contains("商家联"));
-        idle();
+        waitUntil("receipt printed", printer::cut);
+        assertTrue(printer.text().contains("商家联"));
         assertFalse(printer.text().contains("顾客联"));
     }
 
@@ -142,7 +120,7 @@ public class OrderRulesTest extends OrdersTestSupport {
             SelectReceiptDialog receipts = dialog(search, SelectReceiptDialog.class);
             click(receipts.getView().findViewById(R.id.m_layout)); // customer receipt only
             click(receipts.getView().findViewById(R.id.submit_layout));
-            waitUntil("receipt of " + code, () -> printer.text().contains(code));
+            waitUntil("receipt of " + code, () -> printer.text().contains(code) && printer.cut());
             assertFalse(printer.text().contains("商家联"));
         }
     }
@@ -151,14 +129,13 @@ public class OrderRulesTest extends OrdersTestSupport {
     @Test
     public void printerConnectFailure() throws Exception {
         BluetoothDevice device = printer("XP-58");
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.bluetooth.BluetoothManager.class)
-                .getAdapter()).setEnabled(false);
+        bluetooth(false);
         MainActivity main = startMain();
         BluetoothListActivity list = launch(BluetoothListActivity.class, new Intent(main, BluetoothListActivity.class));
         assertTrue(screenText(list).contains("请开启蓝牙,如果开启点击刷新"));
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, nextStarted(list).getAction());
 
-        printer("XP-58"); // switched on
+        bluetooth(true);
         // the printer refuses: Robolectric's one socket for the device is already closed
         device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")).close();
         clickText(list.getWindow().getDecorView(), "请开启蓝牙,如果开启点击刷新");
@@ -178,7 +155,7 @@ public class OrderRulesTest extends OrdersTestSupport {
         SearchActivity search = launch(SearchActivity.class, new Intent(main, SearchActivity.class));
         click(search.findViewById(R.id.iv_search));
         assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
-        ((android.widget.TextView) search.findViewById(R.id.et_search)).setText("没有的东西");
+        ((TextView) search.findViewById(R.id.et_search)).setText("没有的东西");
         click(search.findViewById(R.id.iv_search));
         waitUntil("no results", () -> screenText(search).contains("暂无数据,点击刷新..."));
         click(search.findViewById(R.id.iv_search));

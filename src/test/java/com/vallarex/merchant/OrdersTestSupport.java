@@ -230,18 +230,22 @@ public abstract class OrdersTestSupport extends AppTestSupport {
 
     // ------------------------------------------------------------------ the printer (Bluetooth shadows)
 
+    static BluetoothAdapter bluetooth(boolean on) {
+        BluetoothAdapter adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(on);
+        return adapter;
+    }
+
     /** Bluetooth on, and a printer in range under this name. */
     static BluetoothDevice printer(String name) {
-        Context app = RuntimeEnvironment.getApplication();
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice(PRINTER);
+        BluetoothDevice device = bluetooth(true).getRemoteDevice(PRINTER);
         shadowOf(device).setName(name);
         return device;
     }
 
-    /** The phone's Bluetooth search comes across the device. */
+    /** The phone's Bluetooth search, which the app must have started, comes across the device. */
     void discover(BluetoothDevice device) {
+        assertTrue("the app searches for devices", bluetooth(true).isDiscovering());
         Intent found = new Intent(BluetoothDevice.ACTION_FOUND);
         found.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
         RuntimeEnvironment.getApplication().sendBroadcast(found);
@@ -289,6 +293,12 @@ public abstract class OrdersTestSupport extends AppTestSupport {
             synchronized (bytes) {
                 return bytes.toByteArray();
             }
+        }
+
+        /** The last print job has arrived whole: it ends with the paper cut (GS V 1). */
+        boolean cut() {
+            byte[] b = bytes();
+            return b.length > 3 && b[b.length - 3] == 0x1D && b[b.length - 2] == 0x56 && b[b.length - 1] == 0x01;
         }
 
         /** The printed text, as a Chinese (GBK) printer reads it. */

@@ -34,9 +34,9 @@ public class PrinterJobTest extends OrdersTestSupport {
         HomeFragment home = fragment(main, HomeFragment.class);
         clickText(home.getView(), "新订单");
         clickRow(orderTab(home, 1), "QD100001", R.id.btn_confirm);
-        waitUntil("receipts printed", () -> printer.text().contains("商家联"));
+        waitUntil("receipts printed", printer::cut);
         String text = printer.text();
-        assertTrue(text, text.contains("顾客联") && text.contains("QD100001"));
+        assertTrue(text, text.contains("顾客联") && text.contains("商家联") && text.contains("QD100001"));
         assertTrue(text, text.contains("原味薯片") && text.contains("可乐 330ml"));
         JSONObject o = order("QD100001");
         long total = o.getLongValue("goodsTotal") + o.getLongValue("packingTotal") + o.getLongValue("pickPrice") - o.getLongValue("reduction");
