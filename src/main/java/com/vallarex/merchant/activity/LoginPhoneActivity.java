@@ -285,7 +285,8 @@ public class LoginPhoneActivity extends BaseActivity {
                 if (NoDoubleClickUtil.isDoubleClick()) {
                     return;
                 }
-                // isCheck is cleared before sending. Only TimeCount.onFinish sets it back to true.
+                // isCheck is cleared before sending. TimeCount.onFinish, or a number rejected
+                // before sending, sets it back to true.
                 if(isCheck){
                     isCheck = false;
                     sendPhoneCheck();
@@ -389,6 +390,7 @@ public class LoginPhoneActivity extends BaseActivity {
     private void sendPhoneCheck(){
         String phone = phoneNum.getText().toString();
         if(!StringUtil.isMobiPhoneNum(phone)){
+            isCheck = true;
             phoneNumError(true);
             checkPhoneAndCheckNum();
             return;
