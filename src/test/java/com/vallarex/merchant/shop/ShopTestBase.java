@@ -1,0 +1,129 @@
+package com.vallarex.merchant.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.vallarex.merchant.AppTestSupport;
+import com.vallarex.merchant.activity.MainActivity;
+import com.vallarex.merchant.util.NoDoubleClickUtil;
+import com.vallarex.merchant.util.RestartUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Helpers for the shop jobs: the signed-in owner's main screen, taps by text, screens followed as the app starts them. */
+abstract class ShopTestBase extends AppTestSupport {
+
+    /** Signed in as the seed's shop owner, the app past its start screen, on the given tab. */
+    MainActivity mainOnTab(String tab) {
+        signIn();
+        RestartUtils.getInstance().setAppStatus(2);
+        MainActivity main = launch(MainActivity.class);
+        tap(main, tab);
+        return main;
+    }
+
+    /** Clicks the view with the id (the double-tap guard cleared first). */
+    void press(Activity a, int id) {
+        press(a.findViewById(id));
+    }
+
+    void press(View v) {
+        NoDoubleClickUtil.initLastClickTime();
+        v.performClick();
+        idle();
+    }
+
+    /** Clicks the first shown text equal to the given one, through its nearest clickable parent. */
+    void tap(Activity a, String text) {
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no \"" + text + "\" on screen", v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        press(v);
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen the activity started, launched with the intent the app gave it. */
+    <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent intent = nextStarted(from);
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return launch(cls, intent);
+    }
+
+    /** The screen started for a result; {@link #giveBack} hands its result to the starter. */
+    <T extends Activity> T followForResult(Activity from, Class<T> cls) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", started);
+        assertEquals(cls.getName(), started.intent.getComponent().getClassName());
+        T child = launch(cls, started.intent);
+        requests.put(child, started.intent);
+        return child;
+    }
+
+    private final Map<Activity, Intent> requests = new HashMap<>();
+
+    void giveBack(Activity child, Activity to) {
+        shadowOf(to).receiveResult(requests.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** The view of the last shown dialog of the class (the app's dialogs lose their tag as they show). */
+    static View dialog(FragmentActivity a, Class<? extends DialogFragment> cls) {
+        View view = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && f.getView() != null) {
+                view = f.getView();
+            }
+        }
+        assertNotNull("no " + cls.getSimpleName() + " shown", view);
+        return view;
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
