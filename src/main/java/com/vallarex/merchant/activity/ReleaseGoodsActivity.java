@@ -749,7 +749,7 @@ public class ReleaseGoodsActivity extends BaseActivity {
             ToastUtil.getInstance(this).showIcon("商品价格应大于0");
             return false;
         }
-        mReleaseGoodsBean.setPrice((int)(price*100));
+        mReleaseGoodsBean.setPrice(Math.round(price*100));
 
         //商品折扣价格
         String sDiscount = discountEdit.getText().toString();
@@ -763,7 +763,7 @@ public class ReleaseGoodsActivity extends BaseActivity {
                 ToastUtil.getInstance(this).showIcon("商品折扣价应大于0");
                 return false;
             }
-            mReleaseGoodsBean.setDiscount((int)(disCount*100));
+            mReleaseGoodsBean.setDiscount(Math.round(disCount*100));
         }
 
         //商品分类
@@ -784,7 +784,7 @@ public class ReleaseGoodsActivity extends BaseActivity {
                 ToastUtil.getInstance(this).showIcon("包装价格不能大于商品折扣价格");
                 return false;
             }
-            mReleaseGoodsBean.setPackingPrice((int)(packingPrice*100));
+            mReleaseGoodsBean.setPackingPrice(Math.round(packingPrice*100));
         }
         mReleaseGoodsBean.setTypeId(selectCateTypeBean.getTypeId());
         if(isGoodsAtt!=null && isGoodsAtt>0){

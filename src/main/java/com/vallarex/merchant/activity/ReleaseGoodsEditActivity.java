@@ -834,7 +834,7 @@ public class ReleaseGoodsEditActivity extends BaseActivity {
                 return false;
             }
             // Prices are sent as integer hundredths. Example: "12.5" becomes 1250.
-            mReleaseGoodsBean.setPrice((int)(fPrice * 100));
+            mReleaseGoodsBean.setPrice(Math.round(fPrice * 100));
         }
         String discountText = discountEdit.getText().toString();
         Float fdiscount = null;
@@ -850,7 +850,7 @@ public class ReleaseGoodsEditActivity extends BaseActivity {
                 ToastUtil.getInstance(this).showIcon("商品折扣价应大于0");
                 return false;
             }
-            mReleaseGoodsBean.setDiscount((int)(fdiscount * 100));
+            mReleaseGoodsBean.setDiscount(Math.round(fdiscount * 100));
         }else{
             mReleaseGoodsBean.setDiscount(0);
         }
@@ -874,7 +874,7 @@ public class ReleaseGoodsEditActivity extends BaseActivity {
                     return false;
                 }
             }
-            mReleaseGoodsBean.setPackingPrice((int)(fpackingPrice * 100));
+            mReleaseGoodsBean.setPackingPrice(Math.round(fpackingPrice * 100));
         }
 
         if(selectCateTypeBean != null) {

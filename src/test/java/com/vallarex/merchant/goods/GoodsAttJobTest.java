@@ -1,0 +1,134 @@
+package com.vallarex.merchant.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.vallarex.merchant.R;
+import com.vallarex.merchant.activity.MyMerchantGoodsActivity;
+import com.vallarex.merchant.activity.ReleaseGoodsActivity;
+import com.vallarex.merchant.activity.ReleaseGoodsAttActivity;
+import com.vallarex.merchant.activity.ReleaseGoodsColorActivity;
+import com.vallarex.merchant.activity.ReleaseGoodsSizeActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 25, 26, 27: colours, sizes and the stock table of a goods item in 服装鞋帽 / 上衣. */
+public class GoodsAttJobTest extends GoodsTestSupport {
+
+    ReleaseGoodsActivity release;
+
+    /** 发布商品 → 服装鞋帽 上衣 → 商品属性: the colour screen. */
+    ReleaseGoodsColorActivity openColours() {
+        MyMerchantGoodsActivity goods = openMyGoods();
+        click(goods.findViewById(R.id.head_function));
+        release = open(goods, ReleaseGoodsActivity.class);
+        click(release.findViewById(R.id.txt_goods_type));
+        tap(dialog(), "服装鞋帽");
+        tap(dialog(), "上衣");
+        click(release.findViewById(R.id.txt_goods_att));
+        return open(release, ReleaseGoodsColorActivity.class);
+    }
+
+    /** Adds a custom value in the "+ 新增" dialog, kept on the server when `save`. */
+    void addValue(android.app.Activity screen, String name, boolean save) {
+        click(screen.findViewById(R.id.btn_add));
+        ((EditText) dialog().findViewById(R.id.edit_value)).setText(name);
+        ((CheckBox) dialog().findViewById(R.id.save_check)).setChecked(save);
+        click(dialog().findViewById(R.id.tv_confirm));
+    }
+
+    /** Switches to delete mode and deletes a custom value. */
+    void deleteValue(android.app.Activity screen, String name) {
+        click(screen.findViewById(R.id.btn_edit));
+        tap(screen.findViewById(R.id.customGridView), name);
+        confirm();
+        click(screen.findViewById(R.id.btn_edit));
+    }
+
+    ReleaseGoodsSizeActivity openSizes() {
+        ReleaseGoodsColorActivity colours = openColours();
+        tap(colours.findViewById(R.id.customGridView), "红色");
+        click(colours.findViewById(R.id.btn_next));
+        return open(colours, ReleaseGoodsSizeActivity.class);
+    }
+
+    /** Job 25: pick a colour, add a custom colour kept on the server, delete it again. */
+    @Test
+    public void pickAddAndDeleteColours() {
+        ReleaseGoodsColorActivity colours = openColours();
+        assertEquals("编辑商品颜色", text(colours, R.id.head_title));
+        assertTrue(screenText(colours), screenText(colours).contains("藏青|红色|白色|黑色"));
+
+        addValue(colours, "卡其", true);
+        waitUntil("saved", () -> row("colors", "name", "卡其") != null);
+        assertEquals(1001, row("colors", "name", "卡其").getIntValue("merchantId"));
+        assertTrue(screenText(colours).contains("卡其|藏青|红色"));
+        deleteValue(colours, "卡其");
+        waitUntil("deleted", () -> row("colors", "name", "卡其") == null);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+        tap(colours.findViewById(R.id.customGridView), "白色");
+        assertTrue(screenText(colours).contains("白色"));
+        click(colours.findViewById(R.id.btn_next));
+        ReleaseGoodsSizeActivity sizes = open(colours, ReleaseGoodsSizeActivity.class);
+        assertTrue(screenText(sizes).contains("S|M|L|XL"));
+    }
+
+    /** Job 26: pick sizes, add a custom size (upper-cased) on the server, delete it again. */
+    @Test
+    public void pickAddAndDeleteSizes() {
+        ReleaseGoodsSizeActivity sizes = openSizes();
+        assertTrue(screenText(sizes), screenText(sizes).contains("XXL|S|M|L|XL"));
+        addValue(sizes, "3xl", true);
+        waitUntil("saved", () -> row("sizes", "name", "3XL") != null);
+        deleteValue(sizes, "3XL");
+        waitUntil("deleted", () -> row("sizes", "name", "3XL") == null);
+        assertNull(row("sizes", "name", "3xl"));
+
+        tap(sizes.findViewById(R.id.customGridView), "M");
+        tap(sizes.findViewById(R.id.customGridView), "L");
+        click(sizes.findViewById(R.id.btn_next));
+        ReleaseGoodsAttActivity att = open(sizes, ReleaseGoodsAttActivity.class);
+        assertTrue(screenText(att), screenText(att).contains("红色") && screenText(att).contains("M|L"));
+    }
+
+    /** Job 27: stock per colour × size in the table; the goods item is published with it. */
+    @Test
+    public void stockPerColourAndSize() throws Exception {
+        ReleaseGoodsSizeActivity sizes = openSizes();
+        tap(sizes.findViewById(R.id.customGridView), "M");
+        tap(sizes.findViewById(R.id.customGridView), "L");
+        click(sizes.findViewById(R.id.btn_next));
+        ReleaseGoodsAttActivity att = open(sizes, ReleaseGoodsAttActivity.class);
+        click(att.findViewById(R.id.btn_add));
+        answer("8");
+        tap(att.findViewById(R.id.sizeGridView), "L");
+        click(att.findViewById(R.id.btn_add));
+        answer("5");
+        click(att.findViewById(R.id.head_function));
+        back(att);
+
+        assertTrue(release.findViewById(R.id.table).isShown());
+        type(release, R.id.goods_name_edit, "条纹衬衫");
+        type(release, R.id.goods_price_edit, "59");
+        pickFromGallery(release, "shirt.png");
+        click(release.findViewById(R.id.btn_lgoin));
+        waitUntil("published", release::isFinishing);
+        JSONObject g = goods("条纹衬衫");
+        assertEquals(13, g.getIntValue("nums"));
+        JSONArray table = g.getJSONArray("lstGoodsAtt");
+        assertEquals(2, table.size());
+        assertEquals(1, table.getJSONObject(0).getIntValue("colorId"));
+        assertEquals(2, table.getJSONObject(0).getIntValue("sizeId"));
+        assertEquals(8, table.getJSONObject(0).getIntValue("count"));
+        assertEquals(3, table.getJSONObject(1).getIntValue("sizeId"));
+        assertEquals(5, table.getJSONObject(1).getIntValue("count"));
+    }
+}
