@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,8 +24,18 @@ import com.vallarex.merchant.activity.MainActivity;
 import com.vallarex.merchant.util.NoDoubleClickUtil;
 import com.vallarex.merchant.util.RestartUtils;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 
 import org.robolectric.shadows.ShadowActivity;
@@ -59,6 +73,17 @@ abstract class ShopTestBase extends AppTestSupport {
         View v = find(root, text);
         assertNotNull("no \"" + text + "\" on screen", v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) { // a list row: touched as a finger does
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                float x = at[0] + v.getWidth() / 2f;
+                float y = at[1] + v.getHeight() / 2f;
+                long t = SystemClock.uptimeMillis();
+                v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                idle();
+                return;
+            }
             v = (View) v.getParent();
         }
         press(v);
@@ -121,6 +146,36 @@ abstract class ShopTestBase extends AppTestSupport {
 
     static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Taps 相册 in the photo menu that is showing, then answers the gallery the app opened with one
+     * more picked picture (a small PNG file), as PictureSelector hands it back.
+     */
+    void pickPhoto(Activity host) throws Exception {
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        tap(host, "相册");
+        ShadowActivity.IntentForResult gallery;
+        do { // past the permission prompts the screen raised before
+            gallery = shadowOf(host).getNextStartedActivityForResult();
+            assertNotNull("no gallery opened", gallery);
+        } while (gallery.requestCode != 188);
+        File file = File.createTempFile("photo", ".png", host.getCacheDir());
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        media.setMimeType("image/png");
+        // the gallery answers what it was opened with, plus the new pick
+        List<LocalMedia> picked = new ArrayList<>();
+        List<LocalMedia> before = PictureSelectionConfig.getInstance().selectionMedias;
+        if (before != null) {
+            picked.addAll(before);
+        }
+        picked.add(media);
+        shadowOf(host).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        idle();
     }
 
     static String toast() {
