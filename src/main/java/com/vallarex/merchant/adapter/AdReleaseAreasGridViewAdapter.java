@@ -132,8 +132,8 @@ public class AdReleaseAreasGridViewAdapter extends BaseAdapter {
             areaLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A tap is only handled when NoDoubleClickUtil.isDoubleClick() returns true.
-                    if(NoDoubleClickUtil.isDoubleClick()){
+                    // A quick second tap is ignored.
+                    if(!NoDoubleClickUtil.isDoubleClick()){
                         Bundle bundle = new Bundle();
                         bundle.putString("selectArea", JSON.toJSONString(lstAdAreas.get(position)));
                         if(lstCityCode.contains(""+lstAdAreas.get(position).getAreaId())){

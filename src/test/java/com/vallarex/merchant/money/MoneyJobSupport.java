@@ -11,6 +11,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.vallarex.merchant.AppTestSupport;
 import com.vallarex.merchant.activity.MainActivity;
 import com.vallarex.merchant.util.NoDoubleClickUtil;
@@ -78,6 +82,16 @@ abstract class MoneyJobSupport extends AppTestSupport {
     protected static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || d.getWindow() == null ? "" : String.join("|", texts(d.getWindow().getDecorView()));
+    }
+
+    /** The dialog fragment of this class the activity shows. */
+    protected static <T extends DialogFragment> T shown(FragmentActivity activity, Class<T> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && f.isVisible()) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName() + " shown");
     }
 
     protected void waitForText(Activity activity, String text) {
