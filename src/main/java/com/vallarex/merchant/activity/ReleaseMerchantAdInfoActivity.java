@@ -376,7 +376,14 @@ public class ReleaseMerchantAdInfoActivity extends BaseActivity {
         if(lstDays == null){
             lstDays = new ArrayList<>();
         }
-        AdReleaseDaysGridViewAdapter daysGridViewAdapter = new AdReleaseDaysGridViewAdapter(lstDays,"天", mContext,0,mHandler);
+        // The grid highlights the server's default day, the one the first price is computed for.
+        int defaultIndex = 0;
+        for (int i = 0; i < lstDays.size(); i++) {
+            if (lstDays.get(i).getCount() != null && lstDays.get(i).getCount().equals(adInitDaysBean.getDefaultDay())) {
+                defaultIndex = i;
+            }
+        }
+        AdReleaseDaysGridViewAdapter daysGridViewAdapter = new AdReleaseDaysGridViewAdapter(lstDays,"天", mContext,defaultIndex,mHandler);
         daysGridView.setAdapter(daysGridViewAdapter);
         selectDays = adInitDaysBean.getDefaultDay();
 

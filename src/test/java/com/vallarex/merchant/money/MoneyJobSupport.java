@@ -15,7 +15,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.vallarex.app.framework.model.AreaBean;
+import com.vallarex.app.framework.model.UserInfoBean;
 import com.vallarex.merchant.AppTestSupport;
+import com.vallarex.merchant.VallarexApp;
 import com.vallarex.merchant.activity.MainActivity;
 import com.vallarex.merchant.util.NoDoubleClickUtil;
 import com.vallarex.merchant.util.RestartUtils;
@@ -28,21 +33,34 @@ abstract class MoneyJobSupport extends AppTestSupport {
 
     /** Signed in as the shop owner, the app started past StartActivity, on the main screen. */
     protected MainActivity openMain() {
-        signIn();
+        // a finished login also leaves the user's area (UserInfoBean.userArea), which signIn() leaves out
+        UserInfoBean user = signIn();
+        for (Object o : backend.list("areas")) {
+            if (user.getUserArea() == null && ((JSONObject) o).getIntValue("areaId") == backend.list("users").getJSONObject(0).getIntValue("areaId")) {
+                user.setUserArea(JSON.parseObject(((JSONObject) o).toJSONString(), AreaBean.class));
+                VallarexApp.getUserInfoService().saveUser(user);
+            }
+        }
         RestartUtils.getInstance().setAppStatus(2);
         return launch(MainActivity.class);
     }
 
     /** Taps the view with this text (or its nearest clickable parent). */
     protected void tapText(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view shows: " + text + " in " + screenText(activity), v);
+        View v = withText(activity, text);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
         NoDoubleClickUtil.initLastClickTime();
         v.performClick();
         idle();
+    }
+
+    /** The visible text view showing exactly this text. */
+    protected static TextView withText(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows: " + text + " in " + screenText(activity), v);
+        return (TextView) v;
     }
 
     protected void tap(Activity activity, int id) {

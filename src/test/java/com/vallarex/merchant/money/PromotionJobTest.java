@@ -150,10 +150,13 @@ public class PromotionJobTest extends MoneyJobSupport {
         assertNull(nextStarted(release));
     }
 
-    /** Area rules: the last area can't be dropped, at most six, and dropping one lowers the price. */
+    /** Area and day rules: the server's default day is the one shown chosen, the last area can't be dropped, at most six, each change reprices. */
     @Test
-    public void areaSelectionRulesAndRecomputedPrice() {
+    public void areaAndDaySelectionRulesAndRecomputedPrice() {
         ReleaseMerchantAdInfoActivity release = openRelease();
+        int chosen = release.getColor(R.color.base_title);
+        assertEquals(chosen, withText(release, "7天").getCurrentTextColor());
+        assertFalse(chosen == withText(release, "3天").getCurrentTextColor());
         tapText(release, "历下");
         assertEquals("18.90", text(release, R.id.total_price));
         for (String area : new String[]{"市中", "槐荫", "天桥", "历城", "市南"}) {
