@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.vallarex.merchant.activity.LoginPhoneActivity;
+import com.vallarex.merchant.dialog.PrivacyDialog;
 import com.vallarex.merchant.service.api.ApiService;
+import com.vallarex.merchant.util.NoDoubleClickUtil;
 import com.vallarex.stubs.server.MockBackend;
 
 import java.io.FileOutputStream;
@@ -32,6 +40,10 @@ import java.io.FileOutputStream;
  * Optional: -Dlaunch.seconds=N waits up to N seconds (default 6) on each screen for the next one;
  * -Dlaunch.screenshot=/path/shot.png draws the window into a PNG (real rendering: GraphicsMode NATIVE);
  * -Dlaunch.qualifiers=w360dp-h640dp-xhdpi sets the device configuration (Robolectric qualifiers).
+ * Each run is a fresh install (Robolectric keeps no data between runs), so a run shows the first-run guide;
+ * -Dlaunch.guideSeen=true starts as a later start does (the guide was seen before): splash, countdown, login;
+ * -Dlaunch.login=13800138000 then logs in on the login screen as a user does (accepts the privacy policy, asks
+ * the server for a code, enters the code the server printed) and goes on to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +57,9 @@ public class AppLauncher {
         String qualifiers = System.getProperty("launch.qualifiers");
         if (qualifiers != null && !qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
         android.app.Application app = RuntimeEnvironment.getApplication();
+        if (Boolean.getBoolean("launch.guideSeen") || System.getProperty("launch.login") != null) {
+            app.getSharedPreferences("isFirstUSE", 0).edit().putBoolean("isFirstUse", false).commit();
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", launch);
         ResolveInfo ri = app.getPackageManager().resolveActivity(launch, 0);
@@ -61,6 +76,10 @@ public class AppLauncher {
             a = Robolectric.buildActivity(next, intent).setup().get();
             System.out.println("Started:     " + next.getName());
             intent = null;
+            String phone = System.getProperty("launch.login");
+            if (a instanceof LoginPhoneActivity && phone != null && !phone.isEmpty()) {
+                logIn((LoginPhoneActivity) a, phone, backend);
+            }
             long until = System.currentTimeMillis() + waitMs;
             while (intent == null && System.currentTimeMillis() < until) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
@@ -70,6 +89,14 @@ public class AppLauncher {
         }
         System.out.println("Resumed:     " + a.getClass().getName());
         dump(a.getWindow().getDecorView(), "  ");
+        if (a instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && f.isAdded() && f.getView() != null) {
+                    System.out.println("Dialog:      " + f.getClass().getName());
+                    dump(f.getView(), "  ");
+                }
+            }
+        }
         String shot = System.getProperty("launch.screenshot");
         if (shot != null && !shot.isEmpty()) {
             View root = a.getWindow().getDecorView();
@@ -81,6 +108,31 @@ public class AppLauncher {
             System.out.println("Screenshot:  " + shot);
         }
         backend.stop();
+    }
+
+    /** As a user: accepts the privacy policy, asks for a code, enters the code the server sent, logs in. */
+    private static void logIn(LoginPhoneActivity login, String phone, MockBackend backend) throws Exception {
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PrivacyDialog && f.getView() != null) {
+                f.getView().findViewById(R.id.tv_confirm).performClick();
+                System.out.println("Tapped:      同意 (privacy policy)");
+            }
+        }
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        NoDoubleClickUtil.initLastClickTime();
+        login.findViewById(R.id.btn_send_check).performClick();
+        System.out.println("Tapped:      获取验证码 for " + phone);
+        long until = System.currentTimeMillis() + 10_000;
+        while (backend.lastSmsCode(phone) == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        String code = backend.lastSmsCode(phone);
+        assertNotNull("no SMS code for " + phone, code);
+        ((EditText) login.findViewById(R.id.login_phone_check)).setText(code);
+        NoDoubleClickUtil.initLastClickTime();
+        login.findViewById(R.id.btn_lgoin).performClick();
+        System.out.println("Tapped:      登录 with code " + code);
     }
 
     private static void dump(View v, String indent) {

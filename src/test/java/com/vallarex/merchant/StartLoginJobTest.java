@@ -15,24 +15,35 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vallarex.merchant.activity.LoginPhoneActivity;
+import com.vallarex.merchant.activity.LoginPhoneCheckActivity;
+import com.vallarex.merchant.activity.MerchantLogoutActivity;
 import com.vallarex.merchant.activity.MainActivity;
 import com.vallarex.merchant.activity.StartActivity;
 import com.vallarex.merchant.activity.WebPageActivity;
+import com.vallarex.merchant.bean.AppLiveEvent;
+import com.vallarex.merchant.dialog.AlterDialog;
 import com.vallarex.merchant.dialog.PrivacyDialog;
+import com.vallarex.merchant.util.RestartUtils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.vallarex.merchant.util.NoDoubleClickUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 3: launch (guide or splash), privacy and legal pages, phone + SMS login. */
+/** Jobs 1 to 4: launch (guide or splash), privacy and legal pages, phone + SMS login, own phone check. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartLoginJobTest extends AppTestSupport {
 
@@ -209,6 +220,37 @@ public class StartLoginJobTest extends AppTestSupport {
         waitUntil("the main screen", () -> login.isFinishing());
     }
 
+    /** Job 4: a screen that needs the owner's phone verified (account closure) gets it back once the code checks. */
+    @Test
+    public void ownPhoneVerifiedBySmsCode() {
+        List<AppLiveEvent> verified = observe("user_check_phone");
+        LoginPhoneCheckActivity check = toPhoneCheck();
+        assertEquals(OWNER_PHONE, text(check, R.id.login_phone));
+        assertEquals("手机验证", text(check, R.id.btn_submit));
+        tap(check, R.id.btn_send_check);
+        waitUntil("the SMS code", () -> backend.lastSmsCode(OWNER_PHONE) != null);
+        type(check, R.id.login_phone_check, backend.lastSmsCode(OWNER_PHONE));
+        tap(check, R.id.btn_lgoin);
+        waitUntil("the verification", () -> !verified.isEmpty());
+        assertEquals(OWNER_PHONE, verified.get(0).getBusObject());
+        assertEquals("MerchantLogoutActivity", verified.get(0).getFromAction());
+        assertTrue(check.isFinishing());
+    }
+
+    /** Job 4: a wrong code shows the code error and reports nothing back. */
+    @Test
+    public void wrongCodeVerifiesNothing() {
+        List<AppLiveEvent> verified = observe("user_check_phone");
+        LoginPhoneCheckActivity check = toPhoneCheck();
+        tap(check, R.id.btn_send_check);
+        waitUntil("the SMS code", () -> backend.lastSmsCode(OWNER_PHONE) != null);
+        type(check, R.id.login_phone_check, backend.lastSmsCode(OWNER_PHONE).equals("0000") ? "1111" : "0000");
+        tap(check, R.id.btn_lgoin);
+        waitUntil("the code error", () -> check.findViewById(R.id.check_error).getVisibility() == View.VISIBLE);
+        assertTrue(verified.isEmpty());
+        assertFalse(check.isFinishing());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A later start skipped to the login screen, as the user gets there. */
@@ -220,6 +262,34 @@ public class StartLoginJobTest extends AppTestSupport {
         Intent intent = nextStarted(start);
         assertStarted(LoginPhoneActivity.class, intent);
         return launch(LoginPhoneActivity.class, intent);
+    }
+
+    /** Signed in, the account closure screen asks for the phone check, as its confirm button does. */
+    private LoginPhoneCheckActivity toPhoneCheck() {
+        signIn();
+        RestartUtils.getInstance().setAppStatus(2);
+        MerchantLogoutActivity logout = launch(MerchantLogoutActivity.class);
+        tap(logout, R.id.btn_logout);
+        dialog(logout, AlterDialog.class).getView().findViewById(R.id.tv_confirm).performClick();
+        Intent intent = nextStarted(logout);
+        assertStarted(LoginPhoneCheckActivity.class, intent);
+        return launch(LoginPhoneCheckActivity.class, intent);
+    }
+
+    /** Collects what is posted on a bus channel during this test. */
+    private List<AppLiveEvent> observe(String key) {
+        List<AppLiveEvent> seen = new ArrayList<>();
+        Observer<AppLiveEvent> observer = seen::add;
+        LiveEventBus.get(key, AppLiveEvent.class).observeForever(observer);
+        observers.add(() -> LiveEventBus.get(key, AppLiveEvent.class).removeObserver(observer));
+        return seen;
+    }
+
+    private final List<Runnable> observers = new ArrayList<>();
+
+    @After
+    public void removeObservers() {
+        observers.forEach(Runnable::run);
     }
 
     private void secondStart() {

@@ -3,6 +3,7 @@ package com.vallarex.merchant.fragment;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -647,20 +648,25 @@ public class UserFragment extends BaseFragment {
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> list) {
-        // The image is saved without checking the request code, because this screen requests only
-        // one permission set.
-        saveImage();
+        // This screen asks for storage (saving the QR code) and, through call(), for the phone:
+        // the latter dials as in BaseFragment.
+        if(requestCode==REQUEST_CODE_SAVE_IMG) {
+            saveImage();
+        } else {
+            super.onPermissionsGranted(requestCode, list);
+        }
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> list) {
         //权限拒绝时需要进行的操作
-        if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+        if (requestCode==REQUEST_CODE_SAVE_IMG && EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             if(mAlterDialog==null) {
                 mAlterDialog = AlterDialog.newInstance("读取sd卡服务未开启", "请在系统设置中开启读取sd卡的权限", "去设置", "暂不", new AlterDialog.CallBack() {
                     @Override
                     public void onNegative() {
-                        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.parse("package:" + view.getContext().getPackageName()));
                         // 16061 must match the code checked in onActivityResult, which retries the
                         // save on return.
                         startActivityForResult(intent,16061);

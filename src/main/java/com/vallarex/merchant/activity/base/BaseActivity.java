@@ -180,7 +180,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		//框架要求必须这么写
-		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 	@Override
 	public void onPermissionsGranted(int requestCode, List<String> perms) {
