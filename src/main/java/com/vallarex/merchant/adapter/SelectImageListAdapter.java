@@ -44,11 +44,11 @@ public class SelectImageListAdapter extends BaseAdapter {
         // Each cell is a square half the screen wide. For example, a 1080 px screen gives 540 px
         // cells.
         width = ScreenUtil.getScreenWidth(context) / 2;
+        this.maxCount = maxCount;
         // This relies on lstSelectUrl already existing through its field initialiser, because it
         // seeds that list from the media picked before.
         this.setLstSelectPic(lstSelectPic);
         this.listOnClickListener = listOnClickListener;
-        this.maxCount = maxCount;
     }
 
     @Override

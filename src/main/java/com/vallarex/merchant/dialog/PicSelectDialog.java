@@ -112,7 +112,8 @@ public class PicSelectDialog {
     }
 
     public void showSelectPic(){
-
+        BottomMenu.show(new String[]{"相册","拍照"})
+                .setOnMenuItemClickListener(itemsOnClick);
     }
 
     public void showCardSelectPic(){

@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.CheckBox;
-import android.widget.EditText;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.vallarex.merchant.R;
-import com.vallarex.merchant.activity.MyMerchantGoodsActivity;
-import com.vallarex.merchant.activity.ReleaseGoodsActivity;
 import com.vallarex.merchant.activity.ReleaseGoodsAttActivity;
 import com.vallarex.merchant.activity.ReleaseGoodsColorActivity;
 import com.vallarex.merchant.activity.ReleaseGoodsSizeActivity;
@@ -21,43 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 25, 26, 27: colours, sizes and the stock table of a goods item in 服装鞋帽 / 上衣. */
 public class GoodsAttJobTest extends GoodsTestSupport {
-
-    ReleaseGoodsActivity release;
-
-    /** 发布商品 → 服装鞋帽 上衣 → 商品属性: the colour screen. */
-    ReleaseGoodsColorActivity openColours() {
-        MyMerchantGoodsActivity goods = openMyGoods();
-        click(goods.findViewById(R.id.head_function));
-        release = open(goods, ReleaseGoodsActivity.class);
-        click(release.findViewById(R.id.txt_goods_type));
-        tap(dialog(), "服装鞋帽");
-        tap(dialog(), "上衣");
-        click(release.findViewById(R.id.txt_goods_att));
-        return open(release, ReleaseGoodsColorActivity.class);
-    }
-
-    /** Adds a custom value in the "+ 新增" dialog, kept on the server when `save`. */
-    void addValue(android.app.Activity screen, String name, boolean save) {
-        click(screen.findViewById(R.id.btn_add));
-        ((EditText) dialog().findViewById(R.id.edit_value)).setText(name);
-        ((CheckBox) dialog().findViewById(R.id.save_check)).setChecked(save);
-        click(dialog().findViewById(R.id.tv_confirm));
-    }
-
-    /** Switches to delete mode and deletes a custom value. */
-    void deleteValue(android.app.Activity screen, String name) {
-        click(screen.findViewById(R.id.btn_edit));
-        tap(screen.findViewById(R.id.customGridView), name);
-        confirm();
-        click(screen.findViewById(R.id.btn_edit));
-    }
-
-    ReleaseGoodsSizeActivity openSizes() {
-        ReleaseGoodsColorActivity colours = openColours();
-        tap(colours.findViewById(R.id.customGridView), "红色");
-        click(colours.findViewById(R.id.btn_next));
-        return open(colours, ReleaseGoodsSizeActivity.class);
-    }
 
     /** Job 25: pick a colour, add a custom colour kept on the server, delete it again. */
     @Test
@@ -84,7 +42,7 @@ public class GoodsAttJobTest extends GoodsTestSupport {
     /** Job 26: pick sizes, add a custom size (upper-cased) on the server, delete it again. */
     @Test
     public void pickAddAndDeleteSizes() {
-        ReleaseGoodsSizeActivity sizes = openSizes();
+        ReleaseGoodsSizeActivity sizes = openSizes("红色");
         assertTrue(screenText(sizes), screenText(sizes).contains("XXL|S|M|L|XL"));
         addValue(sizes, "3xl", true);
         waitUntil("saved", () -> row("sizes", "name", "3XL") != null);
@@ -102,7 +60,7 @@ public class GoodsAttJobTest extends GoodsTestSupport {
     /** Job 27: stock per colour × size in the table; the goods item is published with it. */
     @Test
     public void stockPerColourAndSize() throws Exception {
-        ReleaseGoodsSizeActivity sizes = openSizes();
+        ReleaseGoodsSizeActivity sizes = openSizes("红色");
         tap(sizes.findViewById(R.id.customGridView), "M");
         tap(sizes.findViewById(R.id.customGridView), "L");
         click(sizes.findViewById(R.id.btn_next));

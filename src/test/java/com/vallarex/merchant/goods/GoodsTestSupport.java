@@ -18,12 +18,17 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qudian.table.core.SmartTable;
 import com.vallarex.merchant.AppTestSupport;
 import com.vallarex.merchant.R;
 import com.vallarex.merchant.activity.MainActivity;
 import com.vallarex.merchant.activity.MyMerchantGoodsActivity;
+import com.vallarex.merchant.activity.ReleaseGoodsActivity;
+import com.vallarex.merchant.activity.ReleaseGoodsColorActivity;
+import com.vallarex.merchant.activity.ReleaseGoodsSizeActivity;
+import android.widget.CheckBox;
 import com.vallarex.merchant.util.NoDoubleClickUtil;
 import com.vallarex.merchant.util.RestartUtils;
 
@@ -208,13 +213,21 @@ abstract class GoodsTestSupport extends AppTestSupport {
     /** Picks pictures in the gallery: the picker answers as PictureSelector does. */
     void pickFromGallery(Activity a, String... names) throws IOException {
         addPicture(a, "相册");
+        galleryAnswers(a, names);
+    }
+
+    void galleryAnswers(Activity a, String... names) throws IOException {
         Intent picker;
         do {
             picker = nextStarted(a);
             assertNotNull("gallery not opened", picker);
         } while (picker.getComponent() == null);
         assertEquals("com.luck.picture.lib.PictureSelectorActivity", picker.getComponent().getClassName());
+        // the picker answers with what it was handed as selected, and the new picks after it
         List<LocalMedia> picked = new ArrayList<>();
+        if (PictureSelectionConfig.getInstance().selectionMedias != null) {
+            picked.addAll(PictureSelectionConfig.getInstance().selectionMedias);
+        }
         for (String name : names) {
             File f = new File(a.getCacheDir(), name);
             try (FileOutputStream out = new FileOutputStream(f)) {
@@ -269,5 +282,47 @@ abstract class GoodsTestSupport extends AppTestSupport {
             }
         }
         return null;
+    }
+
+    // ------------------------------------------------------------------ colours, sizes and stock
+
+    ReleaseGoodsActivity release;
+
+    /** 发布商品 → 服装鞋帽 上衣 → 商品属性: the colour screen. */
+    ReleaseGoodsColorActivity openColours() {
+        MyMerchantGoodsActivity goods = openMyGoods();
+        click(goods.findViewById(R.id.head_function));
+        release = open(goods, ReleaseGoodsActivity.class);
+        click(release.findViewById(R.id.txt_goods_type));
+        tap(dialog(), "服装鞋帽");
+        tap(dialog(), "上衣");
+        click(release.findViewById(R.id.txt_goods_att));
+        return open(release, ReleaseGoodsColorActivity.class);
+    }
+
+    /** Adds a custom value in the "+ 新增" dialog, kept on the server when `save`. */
+    void addValue(android.app.Activity screen, String name, boolean save) {
+        click(screen.findViewById(R.id.btn_add));
+        ((EditText) dialog().findViewById(R.id.edit_value)).setText(name);
+        ((CheckBox) dialog().findViewById(R.id.save_check)).setChecked(save);
+        click(dialog().findViewById(R.id.tv_confirm));
+    }
+
+    /** Switches to delete mode and deletes a custom value. */
+    void deleteValue(android.app.Activity screen, String name) {
+        click(screen.findViewById(R.id.btn_edit));
+        tap(screen.findViewById(R.id.customGridView), name);
+        confirm();
+        click(screen.findViewById(R.id.btn_edit));
+    }
+
+    /** The size screen, after picking these colours. */
+    ReleaseGoodsSizeActivity openSizes(String... picked) {
+        ReleaseGoodsColorActivity colours = openColours();
+        for (String colour : picked) {
+            tap(colours.findViewById(R.id.customGridView), colour);
+        }
+        click(colours.findViewById(R.id.btn_next));
+        return open(colours, ReleaseGoodsSizeActivity.class);
     }
 }
