@@ -17,6 +17,14 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 25, 26, 27: colours, sizes and the stock table of a goods item in 服装鞋帽 / 上衣. */
 public class GoodsAttJobTest extends GoodsTestSupport {
 
+    /** Switches to delete mode, deletes a custom value and leaves delete mode. */
+    void deleteValue(android.app.Activity screen, String name) {
+        click(screen.findViewById(R.id.btn_edit));
+        tap(screen.findViewById(R.id.customGridView), name);
+        confirm();
+        click(screen.findViewById(R.id.btn_edit));
+    }
+
     /** Job 25: pick a colour, add a custom colour kept on the server, delete it again. */
     @Test
     public void pickAddAndDeleteColours() {

@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +28,6 @@ import com.vallarex.merchant.activity.MyMerchantGoodsActivity;
 import com.vallarex.merchant.activity.ReleaseGoodsActivity;
 import com.vallarex.merchant.activity.ReleaseGoodsColorActivity;
 import com.vallarex.merchant.activity.ReleaseGoodsSizeActivity;
-import android.widget.CheckBox;
 import com.vallarex.merchant.util.NoDoubleClickUtil;
 import com.vallarex.merchant.util.RestartUtils;
 
@@ -40,15 +39,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 
 /** The goods screens as the shop owner reaches them: signed in, from the Manager tab. */
 abstract class GoodsTestSupport extends AppTestSupport {
+
+    private final Map<Activity, ActivityController<?>> screens = new HashMap<>();
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    ReleaseGoodsActivity release;
 
     @Before
     public void signedIn() {
@@ -58,18 +61,36 @@ abstract class GoodsTestSupport extends AppTestSupport {
         RestartUtils.getInstance().setAppStatus(1);
     }
 
-    private final Map<Activity, ActivityController<?>> screens = new HashMap<>();
-    private final Map<Activity, Activity> callers = new HashMap<>();
-
     /** Main screen → 商铺经营 tab → 商品管理. */
     MyMerchantGoodsActivity openMyGoods() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         screens.put(c.get(), c);
         idle();
         tap(c.get(), "商铺经营");
-        NoDoubleClickUtil.initLastClickTime();
-        c.get().findViewById(R.id.manager_goods_layout).performClick();
+        click(c.get().findViewById(R.id.manager_goods_layout));
         return open(c.get(), MyMerchantGoodsActivity.class);
+    }
+
+    /** 发布商品 → 服装鞋帽 上衣 → 商品属性: the colour screen. */
+    ReleaseGoodsColorActivity openColours() {
+        MyMerchantGoodsActivity goods = openMyGoods();
+        click(goods.findViewById(R.id.head_function));
+        release = open(goods, ReleaseGoodsActivity.class);
+        click(release.findViewById(R.id.txt_goods_type));
+        tap(dialog(), "服装鞋帽");
+        tap(dialog(), "上衣");
+        click(release.findViewById(R.id.txt_goods_att));
+        return open(release, ReleaseGoodsColorActivity.class);
+    }
+
+    /** The size screen, after picking these colours. */
+    ReleaseGoodsSizeActivity openSizes(String... picked) {
+        ReleaseGoodsColorActivity colours = openColours();
+        for (String colour : picked) {
+            tap(colours.findViewById(R.id.customGridView), colour);
+        }
+        click(colours.findViewById(R.id.btn_next));
+        return open(colours, ReleaseGoodsSizeActivity.class);
     }
 
     /** Shows the screen of that class that `from` started last, as a phone does: `from` goes to the back. */
@@ -79,12 +100,11 @@ abstract class GoodsTestSupport extends AppTestSupport {
             intent = nextStarted(from);
             assertNotNull("not started: " + cls.getSimpleName(), intent);
         } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(cls.getName()));
-        ActivityController<?> back = screens.get(from);
-        if (back != null) {
-            back.pause().stop();
+        ActivityController<?> under = screens.get(from);
+        if (under != null) {
+            under.pause().stop();
             if (from.isFinishing()) {
-                back.destroy();
-                screens.remove(from);
+                screens.remove(from).destroy();
             }
         }
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
@@ -106,37 +126,17 @@ abstract class GoodsTestSupport extends AppTestSupport {
         idle();
     }
 
-    static View find(View v, String text) {
+    static View find(View v, Predicate<View> match) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+        if (match.test(v)) {
             return v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View shown(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v.getId() == id) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = shown(((ViewGroup) v).getChildAt(i), id);
-                if (f != null) {
-                    return f;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), match);
+            if (f != null) {
+                return f;
             }
         }
         return null;
@@ -148,13 +148,11 @@ abstract class GoodsTestSupport extends AppTestSupport {
 
     /** Taps the shown text as a finger would: its clickable parent, or its row of a list or grid. */
     void tap(View root, String text) {
-        View v = find(root, text);
+        View v = find(root, c -> c instanceof TextView && text.equals(((TextView) c).getText().toString()));
         assertNotNull("not shown: " + text, v);
-        NoDoubleClickUtil.initLastClickTime();
         for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
             if (c.hasOnClickListeners()) {
-                c.performClick();
-                idle();
+                click(c);
                 return;
             }
             if (c.getParent() instanceof AdapterView) {
@@ -179,19 +177,16 @@ abstract class GoodsTestSupport extends AppTestSupport {
 
     /** The window of the dialog shown last. */
     static View dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        return d.getWindow().getDecorView();
+        assertNotNull("no dialog", ShadowDialog.getLatestDialog());
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Types into the dialog's input and taps its confirm button. */
     void answer(String value) {
-        View d = dialog();
-        ((EditText) d.findViewById(R.id.edit_value)).setText(value);
-        click(d.findViewById(R.id.tv_confirm));
+        ((EditText) dialog().findViewById(R.id.edit_value)).setText(value);
+        confirm();
     }
 
-    /** Taps the confirm button of the dialog shown last (AlterDialog and the like). */
     void confirm() {
         click(dialog().findViewById(R.id.tv_confirm));
     }
@@ -204,26 +199,30 @@ abstract class GoodsTestSupport extends AppTestSupport {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Adds a custom colour or size in the "+ 新增" dialog, kept on the server when `save`. */
+    void addValue(Activity screen, String name, boolean save) {
+        click(screen.findViewById(R.id.btn_add));
+        ((EditText) dialog().findViewById(R.id.edit_value)).setText(name);
+        ((CheckBox) dialog().findViewById(R.id.save_check)).setChecked(save);
+        confirm();
+    }
+
     /** Taps the picture grid's "+" and picks "相册", "拍照" or "搜索" from the menu. */
     void addPicture(Activity a, String choice) {
-        click(shown(a.findViewById(R.id.recycler), R.id.widget_grid_image_add));
+        click(find(a.findViewById(R.id.recycler), v -> v.getId() == R.id.widget_grid_image_add));
         tap(a, choice);
     }
 
-    /** Picks pictures in the gallery: the picker answers as PictureSelector does. */
-    void pickFromGallery(Activity a, String... names) throws IOException {
+    /** Picks pictures in the gallery; the picker answers as PictureSelector does. */
+    void pickFromGallery(Activity a, String... names) throws Exception {
         addPicture(a, "相册");
-        galleryAnswers(a, names);
-    }
-
-    void galleryAnswers(Activity a, String... names) throws IOException {
         Intent picker;
         do {
             picker = nextStarted(a);
             assertNotNull("gallery not opened", picker);
         } while (picker.getComponent() == null);
         assertEquals("com.luck.picture.lib.PictureSelectorActivity", picker.getComponent().getClassName());
-        // the picker answers with what it was handed as selected, and the new picks after it
+        // what it was handed as selected, then the new picks
         List<LocalMedia> picked = new ArrayList<>();
         if (PictureSelectionConfig.getInstance().selectionMedias != null) {
             picked.addAll(PictureSelectionConfig.getInstance().selectionMedias);
@@ -243,18 +242,17 @@ abstract class GoodsTestSupport extends AppTestSupport {
         idle();
     }
 
-    /** Taps a data cell of the table (row from 0, column from 0) where it is drawn. */
+    /** Taps a data cell of the table (row and column from 0) where it is drawn. */
     void tapCell(SmartTable<?> table, int row, int column) throws Exception {
-        table.measure(View.MeasureSpec.makeMeasureSpec(table.getWidth() > 0 ? table.getWidth() : 1000, View.MeasureSpec.EXACTLY),
+        table.measure(View.MeasureSpec.makeMeasureSpec(Math.max(table.getWidth(), 1000), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int[] widths = (int[]) field(table, "columnWidths");
-        int left = table.getPaddingLeft();
+        float x = table.getPaddingLeft() + widths[column] / 2f;
         for (int i = 0; i < column; i++) {
-            left += widths[i];
+            x += widths[i];
         }
-        float x = left + widths[column] / 2f;
         float y = table.getPaddingTop() + (int) field(table, "tableTitleHeight") + (int) field(table, "columnTitleHeight")
-                + ((int) field(table, "rowHeight")) * (row + 0.5f);
+                + (int) field(table, "rowHeight") * (row + 0.5f);
         table.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         table.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         idle();
@@ -267,14 +265,10 @@ abstract class GoodsTestSupport extends AppTestSupport {
     }
 
     JSONObject goods(String name) {
-        for (Object o : backend.list("goods")) {
-            if (name.equals(((JSONObject) o).getString("goodsName"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return row("goods", "goodsName", name);
     }
 
+    /** The server's row of a list whose key has that value, or null. */
     JSONObject row(String list, String key, Object value) {
         for (Object o : backend.list(list)) {
             if (String.valueOf(value).equals(((JSONObject) o).getString(key))) {
@@ -282,47 +276,5 @@ abstract class GoodsTestSupport extends AppTestSupport {
             }
         }
         return null;
-    }
-
-    // ------------------------------------------------------------------ colours, sizes and stock
-
-    ReleaseGoodsActivity release;
-
-    /** 发布商品 → 服装鞋帽 上衣 → 商品属性: the colour screen. */
-    ReleaseGoodsColorActivity openColours() {
-        MyMerchantGoodsActivity goods = openMyGoods();
-        click(goods.findViewById(R.id.head_function));
-        release = open(goods, ReleaseGoodsActivity.class);
-        click(release.findViewById(R.id.txt_goods_type));
-        tap(dialog(), "服装鞋帽");
-        tap(dialog(), "上衣");
-        click(release.findViewById(R.id.txt_goods_att));
-        return open(release, ReleaseGoodsColorActivity.class);
-    }
-
-    /** Adds a custom value in the "+ 新增" dialog, kept on the server when `save`. */
-    void addValue(android.app.Activity screen, String name, boolean save) {
-        click(screen.findViewById(R.id.btn_add));
-        ((EditText) dialog().findViewById(R.id.edit_value)).setText(name);
-        ((CheckBox) dialog().findViewById(R.id.save_check)).setChecked(save);
-        click(dialog().findViewById(R.id.tv_confirm));
-    }
-
-    /** Switches to delete mode and deletes a custom value. */
-    void deleteValue(android.app.Activity screen, String name) {
-        click(screen.findViewById(R.id.btn_edit));
-        tap(screen.findViewById(R.id.customGridView), name);
-        confirm();
-        click(screen.findViewById(R.id.btn_edit));
-    }
-
-    /** The size screen, after picking these colours. */
-    ReleaseGoodsSizeActivity openSizes(String... picked) {
-        ReleaseGoodsColorActivity colours = openColours();
-        for (String colour : picked) {
-            tap(colours.findViewById(R.id.customGridView), colour);
-        }
-        click(colours.findViewById(R.id.btn_next));
-        return open(colours, ReleaseGoodsSizeActivity.class);
     }
 }
