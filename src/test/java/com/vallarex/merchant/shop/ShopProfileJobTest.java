@@ -4,15 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.NumberPicker;
+
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.vallarex.merchant.R;
+import com.tencent.map.geolocation.TencentLocationManager;
+import com.vallarex.merchant.activity.AddressMapCenterActivity;
+import com.vallarex.merchant.activity.BusinessHoursActivity;
 import com.vallarex.merchant.activity.MainActivity;
 import com.vallarex.merchant.activity.MyMerchantInfoAcitivity;
 import com.vallarex.merchant.dialog.EditTextDialog;
+import com.vallarex.merchant.dialog.SelectWeekDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 35-39: the shop's profile, its location, business hours, closing the account, feedback. */
 public class ShopProfileJobTest extends ShopTestBase {
@@ -54,5 +65,60 @@ public class ShopProfileJobTest extends ShopTestBase {
         assertEquals(3, shop().getJSONArray("lstMerchantPic").size());
         assertNotNull(backend.file(shop().getJSONArray("lstMerchantPic").getString(2)));
         assertEquals("shop-front.png", shop().getJSONArray("lstMerchantPic").getString(0));
+    }
+
+    @Test
+    public void job36_pickTheShopLocationOnTheMap() {
+        TencentLocationManager.setDeviceLocation(36.6650, 117.0700, "济南市", "历下区", null);
+        MyMerchantInfoAcitivity info = profile();
+        shadowOf(info.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        press(info, R.id.address_memo_layout);
+        AddressMapCenterActivity map = follow(info, AddressMapCenterActivity.class);
+        waitUntil("places near the pin", () -> screenText(map).contains("小鹿生活馆|济南市历下区泉城路188号"));
+        assertTrue(map.findViewById(R.id.user_location_layout).isShown()); // the fix lies within 2 km
+
+        type(map.getWindow().getDecorView(), R.id.et_search, "大明湖");
+        waitUntil("found", () -> find(map.getWindow().getDecorView(), "大明湖公园") != null);
+        tap(map, "大明湖公园");
+        assertTrue(map.isFinishing());
+        idle();
+        assertTrue(screenText(info), screenText(info).contains("店铺地址|大明湖公园"));
+        press(info, R.id.submit_layout);
+        waitUntil("saved", () -> "大明湖公园".equals(shop().getString("address")));
+        assertEquals(36.6767, shop().getDoubleValue("lat"), 1e-6);
+        assertEquals(117.0238, shop().getDoubleValue("lng"), 1e-6);
+    }
+
+    @Test
+    public void job37_businessHoursComeBackAndAreSaved() {
+        MyMerchantInfoAcitivity info = profile();
+        press(info, R.id.merchant_time_layout);
+        BusinessHoursActivity hours = follow(info, BusinessHoursActivity.class);
+        assertTrue(screenText(hours), screenText(hours).contains("周一、周二、周三、周四、周五、周六、周日"));
+        press(hours, R.id.day_layout);
+        View week = dialog(hours, SelectWeekDialog.class);
+        tap(week, "周六");
+        tap(week, "周日");
+        press(week.findViewById(R.id.tv_confirm));
+        press(hours, R.id.start_layout);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        scroll(picker.findViewById(R.id.widget_dp_hour), 9); // 09:30
+        press(picker.findViewById(R.id.widget_dp_confirm));
+        press(hours, R.id.end_layout);
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.widget_dp_confirm)); // 20:30
+        press(hours, R.id.save_layout);
+        assertTrue(hours.isFinishing());
+
+        idle();
+        assertTrue(screenText(info), screenText(info).contains("周一、周二、周三、周四、周五 09:30 20:30"));
+        waitUntil("saved", () -> shop().getJSONObject("openTimeBean").getIntValue("startTime") == 570);
+        assertEquals(JSON.parseObject("{lstDays:['1','2','3','4','5'],startTime:570,endTime:1230}"), shop().getJSONObject("openTimeBean"));
+    }
+
+    /** Turns a picker column to the given value, as a finger's scroll does. */
+    static void scroll(NumberPicker column, int value) {
+        int old = column.getValue();
+        column.setValue(value);
+        shadowOf(column).getOnValueChangeListener().onValueChange(column, old, value);
     }
 }

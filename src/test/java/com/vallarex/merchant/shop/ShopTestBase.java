@@ -19,7 +19,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.vallarex.app.framework.model.AreaBean;
+import com.vallarex.app.framework.model.UserInfoBean;
 import com.vallarex.merchant.AppTestSupport;
+import com.vallarex.merchant.VallarexApp;
 import com.vallarex.merchant.activity.MainActivity;
 import com.vallarex.merchant.util.NoDoubleClickUtil;
 import com.vallarex.merchant.util.RestartUtils;
@@ -43,6 +48,19 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Helpers for the shop jobs: the signed-in owner's main screen, taps by text, screens followed as the app starts them. */
 abstract class ShopTestBase extends AppTestSupport {
+
+    /** As AppTestSupport, with the user's area that the login answer carries (the seed row names only its id). */
+    @Override
+    protected UserInfoBean signIn() {
+        UserInfoBean user = super.signIn();
+        for (Object o : backend.list("areas")) {
+            if (((JSONObject) o).getIntValue("areaId") == backend.list("users").getJSONObject(0).getIntValue("areaId")) {
+                user.setUserArea(JSON.parseObject(((JSONObject) o).toJSONString(), AreaBean.class));
+            }
+        }
+        VallarexApp.getUserInfoService().updateUserInfo(user);
+        return VallarexApp.getUser_2();
+    }
 
     /** Signed in as the seed's shop owner, the app past its start screen, on the given tab. */
     MainActivity mainOnTab(String tab) {
