@@ -620,6 +620,16 @@ public class UserFragment extends BaseFragment {
                         }
                     }
                 });
+        //商户注销: 用户已变为普通用户
+        LiveEventBus
+                .get("UPDATE_MERCHANT_OFF", AppLiveEvent.class)
+                .observe(this, new Observer<AppLiveEvent>() {
+                    @Override
+                    public void onChanged(@Nullable AppLiveEvent liveEvent) {
+                        mUserInfoBean = VallarexApp.getUser_2();
+                        initViewData();
+                    }
+                });
         //商户二维码
         LiveEventBus
                 .get("SAVE_MERCHANT_QRIMAGE", AppLiveEvent.class)

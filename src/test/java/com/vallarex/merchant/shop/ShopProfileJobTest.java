@@ -1,7 +1,9 @@
 package com.vallarex.merchant.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -17,8 +20,12 @@ import com.vallarex.merchant.R;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.vallarex.merchant.activity.AddressMapCenterActivity;
 import com.vallarex.merchant.activity.BusinessHoursActivity;
+import com.vallarex.merchant.VallarexApp;
+import com.vallarex.merchant.activity.LoginPhoneCheckActivity;
 import com.vallarex.merchant.activity.MainActivity;
+import com.vallarex.merchant.activity.MerchantLogoutActivity;
 import com.vallarex.merchant.activity.MyMerchantInfoAcitivity;
+import com.vallarex.merchant.dialog.AlterDialog;
 import com.vallarex.merchant.dialog.EditTextDialog;
 import com.vallarex.merchant.dialog.SelectWeekDialog;
 
@@ -28,9 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 35-39: the shop's profile, its location, business hours, closing the account, feedback. */
 public class ShopProfileJobTest extends ShopTestBase {
 
+    MainActivity main;
+
     /** 个人中心 → 商铺信息 */
     MyMerchantInfoAcitivity profile() {
-        MainActivity main = mainOnTab("个人中心");
+        main = mainOnTab("个人中心");
         press(main, R.id.merchant_info_layout);
         MyMerchantInfoAcitivity info = followForResult(main, MyMerchantInfoAcitivity.class);
         waitUntil("profile shown", () -> screenText(info).contains("小鹿生活馆"));
@@ -113,6 +122,31 @@ public class ShopProfileJobTest extends ShopTestBase {
         assertTrue(screenText(info), screenText(info).contains("周一、周二、周三、周四、周五 09:30 20:30"));
         waitUntil("saved", () -> shop().getJSONObject("openTimeBean").getIntValue("startTime") == 570);
         assertEquals(JSON.parseObject("{lstDays:['1','2','3','4','5'],startTime:570,endTime:1230}"), shop().getJSONObject("openTimeBean"));
+    }
+
+    @Test
+    public void job38_closeTheMerchantAccountAfterTheSmsCheck() {
+        MyMerchantInfoAcitivity info = profile();
+        press(info, R.id.off_layout);
+        MerchantLogoutActivity off = follow(info, MerchantLogoutActivity.class);
+        press(off, R.id.btn_logout);
+        View confirm = dialog(off, AlterDialog.class);
+        assertTrue(String.join("|", texts(confirm)).contains("确定注销当前商户？"));
+        press(confirm.findViewById(R.id.tv_confirm));
+        LoginPhoneCheckActivity check = follow(off, LoginPhoneCheckActivity.class);
+        assertEquals(OWNER_PHONE, ((TextView) check.findViewById(R.id.login_phone)).getText().toString());
+        press(check, R.id.btn_send_check);
+        waitUntil("SMS sent", () -> backend.lastSmsCode(OWNER_PHONE) != null);
+        type(check.getWindow().getDecorView(), R.id.login_phone_check, backend.lastSmsCode(OWNER_PHONE));
+        press(check, R.id.btn_lgoin);
+        waitUntil("closed", off::isFinishing);
+
+        assertEquals(1, shop().getIntValue("ifDeleted"));
+        assertEquals(1, backend.list("users").getJSONObject(0).getIntValue("userRole"));
+        assertTrue(check.isFinishing() && info.isFinishing());
+        assertNull(VallarexApp.getMerchantInfo());
+        assertEquals(1, VallarexApp.getUser_2().getUserRole().intValue());
+        assertFalse(main.findViewById(R.id.merchant_person_layout).isShown()); // no staff without a shop
     }
 
     /** Turns a picker column to the given value, as a finger's scroll does. */
