@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.vallarex.merchant.R;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.vallarex.merchant.activity.AddressMapCenterActivity;
+import com.vallarex.merchant.activity.AppFeedbackActivity;
 import com.vallarex.merchant.activity.BusinessHoursActivity;
 import com.vallarex.merchant.VallarexApp;
 import com.vallarex.merchant.activity.LoginPhoneCheckActivity;
@@ -147,6 +148,31 @@ public class ShopProfileJobTest extends ShopTestBase {
         assertNull(VallarexApp.getMerchantInfo());
         assertEquals(1, VallarexApp.getUser_2().getUserRole().intValue());
         assertFalse(main.findViewById(R.id.merchant_person_layout).isShown()); // no staff without a shop
+    }
+
+    @Test
+    public void job39_feedbackNeedsTenCharactersAndACategory() {
+        main = mainOnTab("个人中心");
+        press(main, R.id.my_idea_layout);
+        AppFeedbackActivity feedback = follow(main, AppFeedbackActivity.class);
+        waitUntil("categories", () -> screenText(feedback).contains("功能异常"));
+        View root = feedback.getWindow().getDecorView();
+        type(root, R.id.edit_content, "太慢了");
+        press(feedback, R.id.submit_layout);
+        assertTrue(feedback.findViewById(R.id.edit_text_errors).isShown());
+        type(root, R.id.edit_content, "打印小票时偶尔会重复打印两张");
+        press(feedback, R.id.submit_layout);
+        assertEquals("请选择问题分类", toast());
+        assertTrue(backend.list("proposals").isEmpty());
+
+        tap(feedback, "功能异常");
+        press(feedback, R.id.submit_layout);
+        waitUntil("sent", feedback::isFinishing);
+        assertEquals("感谢您的宝贵建议,稍后会有客服联系您", toast());
+        JSONObject sent = backend.list("proposals").getJSONObject(0);
+        assertEquals("打印小票时偶尔会重复打印两张", sent.getString("memo"));
+        assertEquals("功能异常", sent.getString("typeName"));
+        assertEquals(OWNER_PHONE, sent.getString("phone"));
     }
 
     /** Turns a picker column to the given value, as a finger's scroll does. */
