@@ -1,25 +1,46 @@
 package com.vallarex.merchant.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.vallarex.merchant.R;
+import com.tencent.map.geolocation.TencentLocationManager;
+import com.vallarex.merchant.activity.AddressMapCenterActivity;
+import com.vallarex.merchant.activity.AppFeedbackActivity;
+import com.vallarex.merchant.activity.BusinessHoursActivity;
+import com.vallarex.merchant.VallarexApp;
+import com.vallarex.merchant.activity.LoginPhoneCheckActivity;
 import com.vallarex.merchant.activity.MainActivity;
+import com.vallarex.merchant.activity.MerchantLogoutActivity;
 import com.vallarex.merchant.activity.MyMerchantInfoAcitivity;
+import com.vallarex.merchant.dialog.AlterDialog;
 import com.vallarex.merchant.dialog.EditTextDialog;
+import com.vallarex.merchant.dialog.SelectWeekDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 35-39: the shop's profile, its location, business hours, closing the account, feedback. */
 public class ShopProfileJobTest extends ShopTestBase {
 
+    MainActivity main;
+
     /** 个人中心 → 商铺信息 */
     MyMerchantInfoAcitivity profile() {
-        MainActivity main = mainOnTab("个人中心");
+        main = mainOnTab("个人中心");
         press(main, R.id.merchant_info_layout);
         MyMerchantInfoAcitivity info = followForResult(main, MyMerchantInfoAcitivity.class);
         waitUntil("profile shown", () -> screenText(info).contains("小鹿生活馆"));
@@ -54,5 +75,110 @@ public class ShopProfileJobTest extends ShopTestBase {
         assertEquals(3, shop().getJSONArray("lstMerchantPic").size());
         assertNotNull(backend.file(shop().getJSONArray("lstMerchantPic").getString(2)));
         assertEquals("shop-front.png", shop().getJSONArray("lstMerchantPic").getString(0));
+    }
+
+    @Test
+    public void job36_pickTheShopLocationOnTheMap() {
+        TencentLocationManager.setDeviceLocation(36.6650, 117.0700, "济南市", "历下区", null);
+        MyMerchantInfoAcitivity info = profile();
+        shadowOf(info.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        press(info, R.id.address_memo_layout);
+        AddressMapCenterActivity map = follow(info, AddressMapCenterActivity.class);
+        waitUntil("places near the pin", () -> screenText(map).contains("小鹿生活馆|济南市历下区泉城路188号"));
+        assertTrue(map.findViewById(R.id.user_location_layout).isShown()); // the fix lies within 2 km
+
+        type(map.getWindow().getDecorView(), R.id.et_search, "大明湖");
+        waitUntil("found", () -> find(map.getWindow().getDecorView(), "大明湖公园") != null);
+        tap(map, "大明湖公园");
+        assertTrue(map.isFinishing());
+        idle();
+        assertTrue(screenText(info), screenText(info).contains("店铺地址|大明湖公园"));
+        press(info, R.id.submit_layout);
+        waitUntil("saved", () -> "大明湖公园".equals(shop().getString("address")));
+        assertEquals(36.6767, shop().getDoubleValue("lat"), 1e-6);
+        assertEquals(117.0238, shop().getDoubleValue("lng"), 1e-6);
+    }
+
+    @Test
+    public void job37_businessHoursComeBackAndAreSaved() {
+        MyMerchantInfoAcitivity info = profile();
+        press(info, R.id.merchant_time_layout);
+        BusinessHoursActivity hours = follow(info, BusinessHoursActivity.class);
+        assertTrue(screenText(hours), screenText(hours).contains("周一、周二、周三、周四、周五、周六、周日"));
+        press(hours, R.id.day_layout);
+        View week = dialog(hours, SelectWeekDialog.class);
+        tap(week, "周六");
+        tap(week, "周日");
+        press(week.findViewById(R.id.tv_confirm));
+        press(hours, R.id.start_layout);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        scroll(picker.findViewById(R.id.widget_dp_hour), 9); // 09:30
+        press(picker.findViewById(R.id.widget_dp_confirm));
+        press(hours, R.id.end_layout);
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.widget_dp_confirm)); // 20:30
+        press(hours, R.id.save_layout);
+        assertTrue(hours.isFinishing());
+
+        idle();
+        assertTrue(screenText(info), screenText(info).contains("周一、周二、周三、周四、周五 09:30 20:30"));
+        waitUntil("saved", () -> shop().getJSONObject("openTimeBean").getIntValue("startTime") == 570);
+        assertEquals(JSON.parseObject("{lstDays:['1','2','3','4','5'],startTime:570,endTime:1230}"), shop().getJSONObject("openTimeBean"));
+    }
+
+    @Test
+    public void job38_closeTheMerchantAccountAfterTheSmsCheck() {
+        MyMerchantInfoAcitivity info = profile();
+        press(info, R.id.off_layout);
+        MerchantLogoutActivity off = follow(info, MerchantLogoutActivity.class);
+        press(off, R.id.btn_logout);
+        View confirm = dialog(off, AlterDialog.class);
+        assertTrue(String.join("|", texts(confirm)).contains("确定注销当前商户？"));
+        press(confirm.findViewById(R.id.tv_confirm));
+        LoginPhoneCheckActivity check = follow(off, LoginPhoneCheckActivity.class);
+        assertEquals(OWNER_PHONE, ((TextView) check.findViewById(R.id.login_phone)).getText().toString());
+        press(check, R.id.btn_send_check);
+        waitUntil("SMS sent", () -> backend.lastSmsCode(OWNER_PHONE) != null);
+        type(check.getWindow().getDecorView(), R.id.login_phone_check, backend.lastSmsCode(OWNER_PHONE));
+        press(check, R.id.btn_lgoin);
+        waitUntil("closed", off::isFinishing);
+
+        assertEquals(1, shop().getIntValue("ifDeleted"));
+        assertEquals(1, backend.list("users").getJSONObject(0).getIntValue("userRole"));
+        assertTrue(check.isFinishing() && info.isFinishing());
+        assertNull(VallarexApp.getMerchantInfo());
+        assertEquals(1, VallarexApp.getUser_2().getUserRole().intValue());
+        assertFalse(main.findViewById(R.id.merchant_person_layout).isShown()); // no staff without a shop
+    }
+
+    @Test
+    public void job39_feedbackNeedsTenCharactersAndACategory() {
+        main = mainOnTab("个人中心");
+        press(main, R.id.my_idea_layout);
+        AppFeedbackActivity feedback = follow(main, AppFeedbackActivity.class);
+        waitUntil("categories", () -> screenText(feedback).contains("功能异常"));
+        View root = feedback.getWindow().getDecorView();
+        type(root, R.id.edit_content, "太慢了");
+        press(feedback, R.id.submit_layout);
+        assertTrue(feedback.findViewById(R.id.edit_text_errors).isShown());
+        type(root, R.id.edit_content, "打印小票时偶尔会重复打印两张");
+        press(feedback, R.id.submit_layout);
+        assertEquals("请选择问题分类", toast());
+        assertTrue(backend.list("proposals").isEmpty());
+
+        tap(feedback, "功能异常");
+        press(feedback, R.id.submit_layout);
+        waitUntil("sent", feedback::isFinishing);
+        assertEquals("感谢您的宝贵建议,稍后会有客服联系您", toast());
+        JSONObject sent = backend.list("proposals").getJSONObject(0);
+        assertEquals("打印小票时偶尔会重复打印两张", sent.getString("memo"));
+        assertEquals("功能异常", sent.getString("typeName"));
+        assertEquals(OWNER_PHONE, sent.getString("phone"));
+    }
+
+    /** Turns a picker column to the given value, as a finger's scroll does. */
+    static void scroll(NumberPicker column, int value) {
+        int old = column.getValue();
+        column.setValue(value);
+        shadowOf(column).getOnValueChangeListener().onValueChange(column, old, value);
     }
 }
