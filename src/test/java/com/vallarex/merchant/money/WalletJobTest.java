@@ -1,13 +1,12 @@
 package com.vallarex.merchant.money;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qudian.xrecyclerview.XRecyclerView;
 import com.vallarex.merchant.R;
@@ -23,6 +22,7 @@ import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.function.IntPredicate;
 
 /** Jobs 41 to 44: wallet summary, withdrawal and WeChat binding, withdrawal history, statistics. */
 public class WalletJobTest extends MoneyJobSupport {
@@ -37,11 +37,10 @@ public class WalletJobTest extends MoneyJobSupport {
         MerchantAccountActivity account = openAccount();
         assertEquals(yuan(settled() - withdrawn()), text(account, R.id.txt_balance));
         assertEquals(yuan(settled()), text(account, R.id.txt_total));
-        assertEquals(yuan(unsettled()), text(account, R.id.txt_unfinish));
+        assertEquals(yuan(paid(st -> st >= 2 && st <= 8, null, null)), text(account, R.id.txt_unfinish));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         waitForText(account, today);
-        long[] day = takings("yyyy-MM-dd", today);
-        assertTrue(screenText(account), screenText(account).contains(today + "|" + day[1] + "|" + yuan(day[0])));
+        assertTrue(screenText(account), screenText(account).contains(row("yyyy-MM-dd", today)));
     }
 
     /** 42: 提现 to the bound WeChat account lowers the balance on the server and on the summary. */
@@ -81,14 +80,7 @@ public class WalletJobTest extends MoneyJobSupport {
     @Test
     public void withdrawalHistory() {
         for (int i = 0; i < 10; i++) {
-            JSONObject w = new JSONObject();
-            w.put("id", 100 + i);
-            w.put("merchantId", SHOP);
-            w.put("createDt", System.currentTimeMillis() - (30L + i) * 86_400_000L);
-            w.put("payType", 1);
-            w.put("toal", 1000 + i);
-            w.put("status", 2);
-            backend.list("withdrawals").add(w);
+            addWithdrawal(30 + i, 1000 + i);
         }
         MerchantAccountActivity account = openAccount();
         tapText(account, "提现记录");
@@ -116,13 +108,11 @@ public class WalletJobTest extends MoneyJobSupport {
         ManagementActivity days = launch(ManagementActivity.class);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         waitForText(days, today);
-        long[] day = takings("yyyy-MM-dd", today);
-        assertTrue(screenText(days).contains(today + "|" + day[1] + "|" + yuan(day[0])));
+        assertTrue(screenText(days), screenText(days).contains(row("yyyy-MM-dd", today)));
         ManagementMonthActivity months = follow(days, R.id.month_layout, ManagementMonthActivity.class);
         String month = today.substring(0, 7);
         waitForText(months, month);
-        long[] m = takings("yyyy-MM", month);
-        assertTrue(screenText(months), screenText(months).contains(month + "|" + m[1] + "|" + yuan(m[0])));
+        assertTrue(screenText(months), screenText(months).contains(row("yyyy-MM", month)));
     }
 
     // ------------------------------------------------------------------ rules and error paths
@@ -182,13 +172,7 @@ public class WalletJobTest extends MoneyJobSupport {
         assertNull(nextStarted(frozen));
 
         merchant().put("accountStatus", 1);
-        JSONObject all = new JSONObject();
-        all.put("id", 99);
-        all.put("merchantId", SHOP);
-        all.put("createDt", System.currentTimeMillis() - 3 * 86_400_000L);
-        all.put("toal", settled() - withdrawn());
-        all.put("status", 2);
-        backend.list("withdrawals").add(all);
+        addWithdrawal(3, settled() - withdrawn());
         MerchantAccountActivity empty = launch(MerchantAccountActivity.class);
         waitUntil("summary", () -> "账户正常".equals(text(empty, R.id.txt_account_status)));
         assertEquals("0.00", text(empty, R.id.txt_balance));
@@ -227,81 +211,60 @@ public class WalletJobTest extends MoneyJobSupport {
     }
 
     private JSONObject merchant() {
-        for (Object o : backend.list("merchants")) {
-            if (((JSONObject) o).getIntValue("merchantId") == SHOP) {
-                return (JSONObject) o;
-            }
-        }
-        throw new AssertionError("no shop " + SHOP);
+        return backend.list("merchants").getJSONObject(0);
+    }
+
+    /** A finished withdrawal some days ago. */
+    private void addWithdrawal(int daysAgo, long fen) {
+        JSONObject w = new JSONObject();
+        w.put("id", 100 + backend.list("withdrawals").size());
+        w.put("merchantId", SHOP);
+        w.put("createDt", System.currentTimeMillis() - daysAgo * 86_400_000L);
+        w.put("payType", 1);
+        w.put("toal", fen);
+        w.put("status", 2);
+        backend.list("withdrawals").add(w);
     }
 
     private JSONObject lastWithdrawal() {
-        JSONObject last = null;
-        for (Object o : backend.list("withdrawals")) {
-            JSONObject w = (JSONObject) o;
-            if (last == null || w.getLongValue("createDt") > last.getLongValue("createDt")) {
-                last = w;
+        JSONArray all = backend.list("withdrawals");
+        return all.getJSONObject(all.size() - 1);
+    }
+
+    /** What customers paid for the shop's orders whose status passes, created when the pattern reads when (or any time). */
+    private long paid(IntPredicate status, String pattern, String when) {
+        long sum = 0;
+        for (Object o : backend.list("orders")) {
+            JSONObject order = (JSONObject) o;
+            if (order.getIntValue("merchantId") == SHOP && status.test(order.getIntValue("orderStatus"))
+                    && (when == null || when.equals(new SimpleDateFormat(pattern).format(new Date(order.getLongValue("createDt")))))) {
+                sum += order.getLongValue("goodsTotal") + order.getLongValue("packingTotal") + order.getLongValue("pickPrice") - order.getLongValue("reduction");
             }
         }
-        assertNotNull(last);
-        return last;
+        return sum;
     }
 
-    /** What a customer paid for an order, in fen. */
-    private static long paid(JSONObject o) {
-        return o.getLongValue("goodsTotal") + o.getLongValue("packingTotal") + o.getLongValue("pickPrice") - o.getLongValue("reduction");
-    }
-
-    /** Income of the shop's completed orders. */
+    /** Income of the completed orders. */
     private long settled() {
-        long sum = 0;
-        for (Object o : backend.list("orders")) {
-            JSONObject order = (JSONObject) o;
-            if (order.getIntValue("merchantId") == SHOP && order.getIntValue("orderStatus") == 9) {
-                sum += paid(order);
-            }
-        }
-        return sum;
-    }
-
-    /** Income of the shop's accepted orders not yet completed. */
-    private long unsettled() {
-        long sum = 0;
-        for (Object o : backend.list("orders")) {
-            JSONObject order = (JSONObject) o;
-            int st = order.getIntValue("orderStatus");
-            if (order.getIntValue("merchantId") == SHOP && st >= 2 && st <= 8) {
-                sum += paid(order);
-            }
-        }
-        return sum;
+        return paid(st -> st == 9, null, null);
     }
 
     /** Withdrawals not refused or failed. */
     private long withdrawn() {
         long sum = 0;
         for (Object o : backend.list("withdrawals")) {
-            JSONObject w = (JSONObject) o;
-            if (w.getIntValue("merchantId") == SHOP && w.getIntValue("status") != 3 && w.getIntValue("status") != -2) {
-                sum += w.getLongValue("toal");
-            }
+            int st = ((JSONObject) o).getIntValue("status");
+            sum += st != 3 && st != -2 ? ((JSONObject) o).getLongValue("toal") : 0;
         }
         return sum;
     }
 
-    /** Takings (paid orders from 2 to 9) of one day or month: {total fen, count}. */
-    private long[] takings(String pattern, String when) {
-        long[] out = new long[2];
-        for (Object o : backend.list("orders")) {
-            JSONObject order = (JSONObject) o;
-            int st = order.getIntValue("orderStatus");
-            if (order.getIntValue("merchantId") == SHOP && st >= 2 && st <= 9
-                    && when.equals(new SimpleDateFormat(pattern).format(new Date(order.getLongValue("createDt"))))) {
-                out[0] += paid(order);
-                out[1]++;
-            }
-        }
-        return out;
+    /** The row a day or month shows: date, orders paid (status 2 to 9), their takings. */
+    private String row(String pattern, String when) {
+        long count = backend.list("orders").stream().map(o -> (JSONObject) o)
+                .filter(o -> o.getIntValue("merchantId") == SHOP && o.getIntValue("orderStatus") >= 2 && o.getIntValue("orderStatus") <= 9
+                        && when.equals(new SimpleDateFormat(pattern).format(new Date(o.getLongValue("createDt"))))).count();
+        return when + "|" + count + "|" + yuan(paid(st -> st >= 2 && st <= 9, pattern, when));
     }
 
     private static String yuan(long fen) {
