@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 45 to 48: my promotions, creating one with its computed price, saving and paying it, one promotion's detail. */
-public class PromotionJobTest extends MoneyJobSupport {
+public class PaidPromotionJobTest extends MoneyJobSupport {
 
     /** 45: Manager tab → 门店推广 → 我的推送 lists the shop's promotions with their states. */
     @Test
