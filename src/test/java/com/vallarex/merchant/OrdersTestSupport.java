@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -19,12 +20,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mixpush.core.MixPushClient;
 import com.mixpush.core.MixPushMessage;
 import com.vallarex.merchant.activity.MainActivity;
 import com.vallarex.merchant.activity.SearchActivity;
+import com.vallarex.merchant.activity.base.BaseActivity;
 import com.vallarex.merchant.fragment.BaseFragment;
 import com.vallarex.merchant.fragment.OrderFragment;
 import com.vallarex.merchant.util.ActivityManagerUtils;
@@ -84,9 +87,28 @@ public abstract class OrdersTestSupport extends AppTestSupport {
     /** Signed in, the app started as StartActivity leaves it: the main screen. */
     protected MainActivity startMain() {
         signIn();
-        ActivityManagerUtils.getInstance().popAllActivityNoExit(); // screens of earlier tests
+        closeEarlierScreens();
         RestartUtils.getInstance().setAppStatus(2); // as StartActivity does
         return launch(MainActivity.class);
+    }
+
+    /**
+     * Screens that earlier tests (of any class) left open keep observing the static LiveEventBus and
+     * would act on this test's order events: finish and destroy them.
+     */
+    static void closeEarlierScreens() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        BaseActivity stale;
+        while ((stale = ActivityManagerUtils.getInstance().currentActivity()) != null) {
+            stale.finish();
+            if (!stale.isDestroyed()) {
+                try {
+                    instrumentation.callActivityOnDestroy(stale);
+                } catch (RuntimeException ignored) {
+                    // a screen of a torn-down app
+                }
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -56,6 +56,8 @@ public class AppUtils {
                                 orderTipDialog = OrderTipDialog.newInstance(orderBean, new OrderSelectOnClickListener() {
                                     @Override
                                     public void onSelectClick(int type, String orderNo) {
+                                        //弹框会被复用, 按下时取当前页面处理, 建框时的页面可能已关闭
+                                        BaseActivity baseActivity = ActivityManagerUtils.getInstance().currentActivity();
                                         if(baseActivity != null) {
                                             // Type 1 accepts the order and type 0 rejects it.
                                             // Other values, or a null activity, do nothing.
