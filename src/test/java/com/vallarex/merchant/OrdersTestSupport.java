@@ -31,13 +31,18 @@ import com.vallarex.merchant.util.ActivityManagerUtils;
 import com.vallarex.merchant.util.NoDoubleClickUtil;
 import com.vallarex.merchant.util.RestartUtils;
 
+import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -49,6 +54,32 @@ import java.util.UUID;
 public abstract class OrdersTestSupport extends AppTestSupport {
 
     static final String PRINTER = "00:11:22:33:44:55";
+
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** Starts the screen and keeps it, to close it after the test. */
+    @Override
+    protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /**
+     * Closes the test's screens: their bus observers (LiveEventBus is static) must not act on the
+     * next test's events.
+     */
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that finished itself
+            }
+        }
+    }
 
     /** Signed in, the app started as StartActivity leaves it: the main screen. */
     protected MainActivity startMain() {
@@ -199,18 +230,22 @@ public abstract class OrdersTestSupport extends AppTestSupport {
 
     // ------------------------------------------------------------------ the printer (Bluetooth shadows)
 
+    static BluetoothAdapter bluetooth(boolean on) {
+        BluetoothAdapter adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(on);
+        return adapter;
+    }
+
     /** Bluetooth on, and a printer in range under this name. */
     static BluetoothDevice printer(String name) {
-        Context app = RuntimeEnvironment.getApplication();
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice(PRINTER);
+        BluetoothDevice device = bluetooth(true).getRemoteDevice(PRINTER);
         shadowOf(device).setName(name);
         return device;
     }
 
-    /** The phone's Bluetooth search comes across the device. */
+    /** The phone's Bluetooth search, which the app must have started, comes across the device. */
     void discover(BluetoothDevice device) {
+        assertTrue("the app searches for devices", bluetooth(true).isDiscovering());
         Intent found = new Intent(BluetoothDevice.ACTION_FOUND);
         found.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
         RuntimeEnvironment.getApplication().sendBroadcast(found);
@@ -258,6 +293,12 @@ public abstract class OrdersTestSupport extends AppTestSupport {
             synchronized (bytes) {
                 return bytes.toByteArray();
             }
+        }
+
+        /** The last print job has arrived whole: it ends with the paper cut (GS V 1). */
+        boolean cut() {
+            byte[] b = bytes();
+            return b.length > 3 && b[b.length - 3] == 0x1D && b[b.length - 2] == 0x56 && b[b.length - 1] == 0x01;
         }
 
         /** The printed text, as a Chinese (GBK) printer reads it. */
