@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 
+import android.widget.NumberPicker;
+
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
@@ -148,5 +150,73 @@ public class PromotionJobTest extends ShopTestBase {
         assertEquals("[{\"achieve\":4000,\"reduction\":500},{\"achieve\":10000,\"reduction\":1500}]",
                 backend.list("merchants").getJSONObject(0).getJSONArray("lstReduction").toJSONString().replaceAll(",\"memo\":\"[^\"]*\"", ""));
         assertEquals(2, VallarexApp.getMerchantInfo().getLstReduction().size());
+    }
+
+    @Test
+    public void flashSaleChecksInTheCodesOrder() {
+        // the crisps' flash sale runs for three more days
+        backend.list("seckills").getJSONObject(0).put("endDt", System.currentTimeMillis() + 3 * 24 * 3600_000L);
+        ReleaseSeckillActivity release = open(ReleaseSeckillActivity.class, null);
+        View root = release.getWindow().getDecorView();
+        press(release, R.id.btn_add);
+        assertEquals("请选择商品", toast());
+        press(release, R.id.goods_layout);
+        SelectGoodsActivity picker = followForResult(release, SelectGoodsActivity.class);
+        waitUntil("goods listed", () -> find(picker.getWindow().getDecorView(), "原味薯片") != null);
+        tap(picker, "原味薯片"); // 8.50, on discount at 6.90, 120 in stock
+        press(picker, R.id.btn_confirm);
+        giveBack(picker, release);
+
+        String[][] steps = {
+                {"", "", "请输入秒杀价格"},
+                {"6.9", "", "秒杀价格应小于商品价格"}, // the discount, not the price, is the ceiling
+                {"6.5", "", "请输入秒杀商品数量"},
+                {"6.5", "121", "秒杀数量应小于商品总数量"},
+                {"6.5", "120", "请输入开始时间"}};
+        for (String[] step : steps) {
+            type(root, R.id.goods_price_edit, step[0]);
+            type(root, R.id.count_edit, step[1]);
+            press(release, R.id.btn_add);
+            assertEquals(step[2], toast());
+        }
+        pickTime(release, R.id.start_layout);
+        press(release, R.id.btn_add);
+        assertEquals("请输入结束时间", toast());
+        pickTime(release, R.id.end_layout);
+        press(release, R.id.start_layout); // a later start: the next day
+        Dialog start = ShadowDialog.getLatestDialog();
+        NumberPicker day = start.findViewById(R.id.widget_dp_day);
+        scroll(day, day.getValue() + 1);
+        press(start.findViewById(R.id.widget_dp_confirm));
+        press(release, R.id.btn_add);
+        assertEquals("开始时间应小于结束时间", toast());
+
+        pickTime(release, R.id.end_layout);
+        press(release, R.id.btn_add); // the server refuses: this goods is already on sale then
+        waitUntil("refused", () -> "该商品在此时间段已有秒杀".equals(toast()));
+        assertFalse(release.isFinishing());
+        assertEquals(3, backend.list("seckills").size());
+    }
+
+    @Test
+    public void reductionTiersAreUniqueAndAtMostFive() {
+        MerchantReductionActivity red = open(MerchantReductionActivity.class, null);
+        String[][] tiers = {{"30", "5", "该满减金额已经存在"}, {"20", "20", "减免金额应小于满足金额"},
+                {"20", "2", null}, {"80", "12", null}, {"100", "20", null}};
+        for (String[] tier : tiers) {
+            press(red, R.id.add_layout);
+            View add = dialog(red, ReducitonDialog.class);
+            type(add, R.id.achieve_edit, tier[0]);
+            type(add, R.id.reduction_edit, tier[1]);
+            press(add.findViewById(R.id.tv_confirm));
+            if (tier[2] != null) {
+                assertEquals(tier[2], toast());
+            }
+        }
+        press(red, R.id.add_layout);
+        assertEquals("最多增加5条优惠", toast());
+        assertTrue(screenText(red), screenText(red).contains("满30减3|满50减8|满20减2|满80减12|满100减20"));
+        press(red, R.id.save_layout);
+        waitUntil("saved", () -> backend.list("merchants").getJSONObject(0).getJSONArray("lstReduction").size() == 5);
     }
 }

@@ -10,8 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -30,7 +31,10 @@ import com.vallarex.merchant.dialog.AlterDialog;
 import com.vallarex.merchant.dialog.EditTextDialog;
 import com.vallarex.merchant.dialog.SelectWeekDialog;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 35-39: the shop's profile, its location, business hours, closing the account, feedback. */
@@ -175,10 +179,89 @@ public class ShopProfileJobTest extends ShopTestBase {
         assertEquals(OWNER_PHONE, sent.getString("phone"));
     }
 
-    /** Turns a picker column to the given value, as a finger's scroll does. */
-    static void scroll(NumberPicker column, int value) {
-        int old = column.getValue();
-        column.setValue(value);
-        shadowOf(column).getOnValueChangeListener().onValueChange(column, old, value);
+    @After
+    public void noDeviceFix() {
+        TencentLocationManager.clearDeviceLocation();
+    }
+
+    @Test
+    public void underAuditTheProfileCannotBeEdited() {
+        shop().put("ifAudit", 0);
+        MyMerchantInfoAcitivity info = open(MyMerchantInfoAcitivity.class, null);
+        waitUntil("shown", () -> screenText(info).contains("小鹿生活馆|便利超市|审核中"));
+        press(info, R.id.merchant_phone_layout);
+        assertEquals("审核中,不能编辑信息", toast());
+        press(info, R.id.merchant_busi_layout);
+        assertEquals("审核中不能编辑信息", toast());
+        press(info, R.id.order_auto);
+        idle();
+        assertEquals(0, shop().getIntValue("autoOrder"));
+        assertFalse(info.findViewById(R.id.submit_layout).isShown());
+    }
+
+    @Test
+    public void rejectedProfileShowsWhyAndTheAutoAcceptSwitchSavesAtOnce() {
+        shop().put("ifAudit", -1);
+        shop().put("auditLog", "门头照片不清晰");
+        MyMerchantInfoAcitivity info = open(MyMerchantInfoAcitivity.class, null);
+        waitUntil("shown", () -> screenText(info).contains("审核未通过"));
+        assertTrue(screenText(info).contains("门头照片不清晰"));
+        assertTrue(info.findViewById(R.id.submit_layout).isShown());
+        press(info, R.id.order_auto);
+        waitUntil("saved", () -> "设置成功".equals(toast()));
+        assertEquals(1, shop().getIntValue("autoOrder"));
+        assertEquals(-1, shop().getIntValue("ifAudit"));
+    }
+
+    @Test
+    public void businessHoursNeedDaysAndBothTimes() {
+        BusinessHoursActivity hours = open(BusinessHoursActivity.class, new Intent().putExtra("fromAction", "MyMerchantInfoAcitivity"));
+        press(hours, R.id.save_layout);
+        assertEquals("请选择营业日", toast());
+        press(hours, R.id.day_layout);
+        View week = dialog(hours, SelectWeekDialog.class);
+        press(week.findViewById(R.id.tv_confirm));
+        assertEquals("至少选择一条记录", toast());
+        tap(week, "周一");
+        press(week.findViewById(R.id.tv_confirm));
+        press(hours, R.id.save_layout);
+        assertEquals("请选择上班时间", toast());
+        press(hours, R.id.start_layout);
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.widget_dp_confirm));
+        press(hours, R.id.save_layout);
+        assertEquals("请选择下班时间", toast());
+        assertFalse(hours.isFinishing());
+    }
+
+    @Test
+    public void mapWithoutALocationFixAndAnUnknownPlace() {
+        TencentLocationManager.clearDeviceLocation();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AddressMapCenterActivity map = open(AddressMapCenterActivity.class, new Intent().putExtra("pageType", 1));
+        View off = dialog(map, AlterDialog.class);
+        assertTrue(String.join("|", texts(off)).contains("定位服务未开启"));
+        press(off.findViewById(R.id.tv_confirm));
+        ShadowActivity.IntentForResult settings = shadowOf(map).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+
+        type(map.getWindow().getDecorView(), R.id.et_search, "不存在的地方");
+        waitUntil("nothing found", () -> screenText(map).contains("没有找到相关地址"));
+    }
+
+    @Test
+    public void aWrongSmsCodeKeepsTheShop() {
+        MerchantLogoutActivity off = open(MerchantLogoutActivity.class, null);
+        press(off, R.id.btn_logout);
+        press(dialog(off, AlterDialog.class).findViewById(R.id.tv_confirm));
+        LoginPhoneCheckActivity check = follow(off, LoginPhoneCheckActivity.class);
+        press(check, R.id.btn_send_check);
+        waitUntil("SMS sent", () -> backend.lastSmsCode(OWNER_PHONE) != null);
+        String wrong = String.format("%06d", (Integer.parseInt(backend.lastSmsCode(OWNER_PHONE)) + 1) % 1_000_000);
+        type(check.getWindow().getDecorView(), R.id.login_phone_check, wrong);
+        press(check, R.id.btn_lgoin);
+        waitUntil("refused", () -> check.findViewById(R.id.check_error).isShown());
+        assertFalse(check.isFinishing() || off.isFinishing());
+        assertEquals(0, shop().getIntValue("ifDeleted"));
+        assertNotNull(VallarexApp.getMerchantInfo());
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -43,6 +44,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +71,13 @@ abstract class ShopTestBase extends AppTestSupport {
         MainActivity main = launch(MainActivity.class);
         tap(main, tab);
         return main;
+    }
+
+    /** Signed in, one inner screen opened directly (the app past its start screen). */
+    <T extends Activity> T open(Class<T> cls, Intent intent) {
+        signIn();
+        RestartUtils.getInstance().setAppStatus(2);
+        return launch(cls, intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent.setClass(RuntimeEnvironment.getApplication(), cls));
     }
 
     /** Clicks the view with the id (the double-tap guard cleared first). */
@@ -194,6 +203,13 @@ abstract class ShopTestBase extends AppTestSupport {
         picked.add(media);
         shadowOf(host).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
         idle();
+    }
+
+    /** Turns a picker column to the given value, as a finger's scroll does. */
+    static void scroll(NumberPicker column, int value) {
+        int old = column.getValue();
+        column.setValue(value);
+        shadowOf(column).getOnValueChangeListener().onValueChange(column, old, value);
     }
 
     static String toast() {

@@ -81,4 +81,26 @@ public class StaffJobTest extends ShopTestBase {
         assertFalse(screenText(list).contains("刘洋"));
         assertTrue(screenText(list).contains("张敏") && screenText(list).contains("王磊"));
     }
+
+    @Test
+    public void newStaffNeedNamePhoneAndPhoto() throws Exception {
+        MerchantAddPersonActivity add = open(MerchantAddPersonActivity.class, new Intent().putExtra("actionCode", "MyMerchantPersonActivity"));
+        View root = add.getWindow().getDecorView();
+        String[][] steps = {{"王", "13800138009", "请输入员工姓名"}, {"王磊", "1380013800", "请输入手机号"},
+                {"王磊", "13800138009", "请添加图片"}};
+        for (String[] step : steps) {
+            type(root, R.id.name_edit, step[0]);
+            type(root, R.id.phone_edit, step[1]);
+            press(add, R.id.btn_add);
+            assertEquals(step[2], toast());
+        }
+        press(add, R.id.person_img);
+        pickPhoto(add);
+        type(root, R.id.phone_edit, "13800138001"); // already on the staff: the server refuses
+        press(add, R.id.btn_add);
+        waitUntil("refused", () -> "该手机号已是商户员工".equals(toast()));
+        assertFalse(add.isFinishing());
+        assertNull(user("13800138009"));
+        assertEquals("张敏", user("13800138001").getString("realName"));
+    }
 }
