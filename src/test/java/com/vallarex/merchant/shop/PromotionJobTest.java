@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-
 import android.widget.NumberPicker;
 
 import androidx.fragment.app.Fragment;

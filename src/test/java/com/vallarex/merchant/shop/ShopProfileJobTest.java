@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,12 +16,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.vallarex.merchant.R;
 import com.tencent.map.geolocation.TencentLocationManager;
+import com.vallarex.merchant.R;
+import com.vallarex.merchant.VallarexApp;
 import com.vallarex.merchant.activity.AddressMapCenterActivity;
 import com.vallarex.merchant.activity.AppFeedbackActivity;
 import com.vallarex.merchant.activity.BusinessHoursActivity;
-import com.vallarex.merchant.VallarexApp;
 import com.vallarex.merchant.activity.LoginPhoneCheckActivity;
 import com.vallarex.merchant.activity.MainActivity;
 import com.vallarex.merchant.activity.MerchantLogoutActivity;

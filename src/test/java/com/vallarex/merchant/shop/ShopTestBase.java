@@ -22,6 +22,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.vallarex.app.framework.model.AreaBean;
 import com.vallarex.app.framework.model.UserInfoBean;
 import com.vallarex.merchant.AppTestSupport;
@@ -30,9 +33,12 @@ import com.vallarex.merchant.activity.MainActivity;
 import com.vallarex.merchant.util.NoDoubleClickUtil;
 import com.vallarex.merchant.util.RestartUtils;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -43,98 +49,60 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
-
-/** Helpers for the shop jobs: the signed-in owner's main screen, taps by text, screens followed as the app starts them. */
+/** Helpers for the shop jobs: screens reached and followed as the app starts them, taps by text. */
 abstract class ShopTestBase extends AppTestSupport {
 
-    /** As AppTestSupport, with the user's area that the login answer carries (the seed row names only its id). */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final Map<Activity, Intent> requests = new HashMap<>();
+
+    /** As AppTestSupport, plus the user's area, which the login answer carries (the seed row holds only its id). */
     @Override
     protected UserInfoBean signIn() {
         UserInfoBean user = super.signIn();
-        for (Object o : backend.list("areas")) {
-            if (((JSONObject) o).getIntValue("areaId") == backend.list("users").getJSONObject(0).getIntValue("areaId")) {
-                user.setUserArea(JSON.parseObject(((JSONObject) o).toJSONString(), AreaBean.class));
+        for (Object area : backend.list("areas")) {
+            if (((JSONObject) area).getIntValue("areaId") == backend.list("users").getJSONObject(0).getIntValue("areaId")) {
+                user.setUserArea(JSON.parseObject(area.toString(), AreaBean.class));
             }
         }
         VallarexApp.getUserInfoService().updateUserInfo(user);
-        return VallarexApp.getUser_2();
+        return user;
     }
 
-    /** Signed in as the seed's shop owner, the app past its start screen, on the given tab. */
+    /** Signed in, the app past its start screen, the main screen on the given tab. */
     MainActivity mainOnTab(String tab) {
-        signIn();
-        RestartUtils.getInstance().setAppStatus(2);
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = open(MainActivity.class, null);
         tap(main, tab);
         return main;
     }
 
-    /** Signed in, one inner screen opened directly (the app past its start screen). */
+    /** Signed in, one screen opened directly. */
     <T extends Activity> T open(Class<T> cls, Intent intent) {
         signIn();
-        RestartUtils.getInstance().setAppStatus(2);
-        return launch(cls, intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent.setClass(RuntimeEnvironment.getApplication(), cls));
+        RestartUtils.getInstance().setAppStatus(2); // as StartActivity sets it
+        return launch(cls, (intent == null ? new Intent() : intent).setClass(RuntimeEnvironment.getApplication(), cls));
     }
 
-    /** Clicks the view with the id (the double-tap guard cleared first). */
-    void press(Activity a, int id) {
-        press(a.findViewById(id));
-    }
-
-    void press(View v) {
-        NoDoubleClickUtil.initLastClickTime();
-        v.performClick();
+    @Override
+    protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(screen);
         idle();
+        return screen.get();
     }
 
-    /** Clicks the first shown text equal to the given one, through its nearest clickable parent. */
-    void tap(Activity a, String text) {
-        tap(a.getWindow().getDecorView(), text);
-    }
-
-    void tap(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no \"" + text + "\" on screen", v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            if (v.getParent() instanceof AdapterView) { // a list row: touched as a finger does
-                int[] at = new int[2];
-                v.getLocationInWindow(at);
-                float x = at[0] + v.getWidth() / 2f;
-                float y = at[1] + v.getHeight() / 2f;
-                long t = SystemClock.uptimeMillis();
-                v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-                idle();
-                return;
-            }
-            v = (View) v.getParent();
-        }
-        press(v);
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = find(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
+    /** Screens left open would go on observing the app's static event bus in the next test. */
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException finishedAlready) {
+                // nothing to close
             }
         }
-        return null;
     }
 
-    /** The screen the activity started, launched with the intent the app gave it. */
+    /** The screen the activity started, launched with the app's intent. */
     <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent intent = nextStarted(from);
         assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
@@ -152,11 +120,60 @@ abstract class ShopTestBase extends AppTestSupport {
         return child;
     }
 
-    private final Map<Activity, Intent> requests = new HashMap<>();
-
     void giveBack(Activity child, Activity to) {
         shadowOf(to).receiveResult(requests.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         idle();
+    }
+
+    void press(Activity a, int id) {
+        press(a.findViewById(id));
+    }
+
+    /** A click, the app's double-tap guard cleared first. */
+    void press(View v) {
+        NoDoubleClickUtil.initLastClickTime();
+        v.performClick();
+        idle();
+    }
+
+    void tap(Activity a, String text) {
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the shown text: its nearest clicked parent, or as a finger touches a list row. */
+    void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no \"" + text + "\" on screen", v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                long t = SystemClock.uptimeMillis();
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+                }
+                idle();
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        press(v);
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = find(((ViewGroup) v).getChildAt(i), text);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
     }
 
     /** The view of the last shown dialog of the class (the app's dialogs lose their tag as they show). */
@@ -175,16 +192,27 @@ abstract class ShopTestBase extends AppTestSupport {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
+    /** Turns a picker column, as a finger's scroll does. */
+    static void scroll(NumberPicker column, int value) {
+        int old = column.getValue();
+        column.setValue(value);
+        shadowOf(column).getOnValueChangeListener().onValueChange(column, old, value);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /**
-     * Taps 相册 in the photo menu that is showing, then answers the gallery the app opened with one
-     * more picked picture (a small PNG file), as PictureSelector hands it back.
+     * Taps 相册 in the photo menu, then answers the gallery the app opened as PictureSelector does:
+     * what it was opened with, plus one picked picture (a small PNG file).
      */
     void pickPhoto(Activity host) throws Exception {
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         tap(host, "相册");
         ShadowActivity.IntentForResult gallery;
-        do { // past the permission prompts the screen raised before
+        do { // past the permission prompts raised before
             gallery = shadowOf(host).getNextStartedActivityForResult();
             assertNotNull("no gallery opened", gallery);
         } while (gallery.requestCode != 188);
@@ -194,25 +222,12 @@ abstract class ShopTestBase extends AppTestSupport {
         media.setPath(file.getPath());
         media.setRealPath(file.getPath());
         media.setMimeType("image/png");
-        // the gallery answers what it was opened with, plus the new pick
         List<LocalMedia> picked = new ArrayList<>();
-        List<LocalMedia> before = PictureSelectionConfig.getInstance().selectionMedias;
-        if (before != null) {
-            picked.addAll(before);
+        if (PictureSelectionConfig.getInstance().selectionMedias != null) {
+            picked.addAll(PictureSelectionConfig.getInstance().selectionMedias);
         }
         picked.add(media);
         shadowOf(host).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
         idle();
-    }
-
-    /** Turns a picker column to the given value, as a finger's scroll does. */
-    static void scroll(NumberPicker column, int value) {
-        int old = column.getValue();
-        column.setValue(value);
-        shadowOf(column).getOnValueChangeListener().onValueChange(column, old, value);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 }
