@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** Jobs 32-34: flash sales by state, a new flash sale, spend-threshold reductions. */
 public class PromotionJobTest extends ShopTestBase {
@@ -56,14 +57,6 @@ public class PromotionJobTest extends ShopTestBase {
         return out;
     }
 
-    static List<Integer> seckillGoods(List<?> rows) {
-        List<Integer> ids = new ArrayList<>();
-        for (Object o : rows) {
-            ids.add(((JSONObject) o).getInteger("goodsId"));
-        }
-        return ids;
-    }
-
     @Test
     public void job32_flashSalesByStateAndDeleteOne() {
         MyMerchantSeckillActivity sk = seckills();
@@ -81,7 +74,7 @@ public class PromotionJobTest extends ShopTestBase {
         assertTrue(String.join("|", texts(confirm)).contains("确认删除该秒杀?"));
         press(confirm.findViewById(R.id.tv_confirm));
         waitUntil("deleted", () -> "删除成功".equals(toast()));
-        assertEquals(List.of(1, 3), seckillGoods(backend.list("seckills")));
+        assertEquals("[1,3]", backend.list("seckills").stream().map(o -> ((JSONObject) o).get("goodsId")).collect(Collectors.toList()).toString().replace(" ", ""));
         assertFalse(tabs(sk).get(0).contains("可乐"));
     }
 
@@ -118,8 +111,7 @@ public class PromotionJobTest extends ShopTestBase {
     /** Opens the time picker of the field and confirms the time it offers. */
     void pickTime(ReleaseSeckillActivity a, int field) {
         press(a, field);
-        Dialog d = ShadowDialog.getLatestDialog();
-        press(d.findViewById(R.id.widget_dp_confirm));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.widget_dp_confirm));
     }
 
     @Test

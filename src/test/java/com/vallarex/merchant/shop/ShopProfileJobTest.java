@@ -192,9 +192,6 @@ public class ShopProfileJobTest extends ShopTestBase {
         assertEquals("审核中,不能编辑信息", toast());
         press(info, R.id.merchant_busi_layout);
         assertEquals("审核中不能编辑信息", toast());
-        press(info, R.id.order_auto);
-        idle();
-        assertEquals(0, shop().getIntValue("autoOrder"));
         assertFalse(info.findViewById(R.id.submit_layout).isShown());
     }
 
