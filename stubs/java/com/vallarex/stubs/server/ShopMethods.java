@@ -57,6 +57,11 @@ final class ShopMethods {
         });
         r.put("qd.app.version", c -> {
             JSONObject v = s.root.getJSONObject("version");
+            // only a version newer than the app's own (the common "version" field) is offered
+            String installed = c.form.get("version");
+            if (installed != null && v.getIntValue("versionCode") <= Integer.parseInt(installed)) {
+                return Reply.ok(null);
+            }
             JSONObject out = Store.pick(v, "versionCode", "versionName", "type", "memo");
             out.put("url", s.imageBase + "app/" + v.getString("file"));
             out.put("fileName", v.getString("file"));

@@ -99,10 +99,6 @@ public class VersionManager {
                         }
                     }
                 }
-                //不比已安装版本新的不下载
-                if(version != null && version.getVersionCode().intValue() <= Integer.parseInt(SystemUtil.getVersion(context))){
-                    checkForced = false;
-                }
                 if(checkForced){
                     try {
                         if(thread == null || thread.isStop()){
