@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.vallarex.app.framework.model.AreaBean;
 import com.vallarex.app.framework.model.MerchantEnterBean;
 import com.vallarex.app.framework.model.UserInfoBean;
 import com.vallarex.merchant.service.api.ApiService;
@@ -50,9 +52,15 @@ public abstract class AppTestSupport {
         backend.stop();
     }
 
-    /** Signs in as the seed's shop owner, as a finished login leaves the app: user and shop cached. */
+    /** Signs in as the seed's shop owner, as a finished login leaves the app: user (with its area) and shop cached. */
     protected UserInfoBean signIn() {
-        UserInfoBean user = JSON.parseObject(backend.list("users").getJSONObject(0).toJSONString(), UserInfoBean.class);
+        JSONObject row = backend.list("users").getJSONObject(0);
+        UserInfoBean user = JSON.parseObject(row.toJSONString(), UserInfoBean.class);
+        for (Object area : backend.list("areas")) {
+            if (((JSONObject) area).getIntValue("areaId") == row.getIntValue("areaId")) {
+                user.setUserArea(JSON.parseObject(area.toString(), AreaBean.class));
+            }
+        }
         VallarexApp.getUserInfoService().saveUser(user);
         MerchantEnterBean merchant = JSON.parseObject(backend.list("merchants").getJSONObject(0).toJSONString(), MerchantEnterBean.class);
         VallarexApp.getMerchantService().saveMerchant(merchant);

@@ -15,12 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.vallarex.app.framework.model.AreaBean;
-import com.vallarex.app.framework.model.UserInfoBean;
 import com.vallarex.merchant.AppTestSupport;
-import com.vallarex.merchant.VallarexApp;
 import com.vallarex.merchant.activity.MainActivity;
 import com.vallarex.merchant.util.NoDoubleClickUtil;
 import com.vallarex.merchant.util.RestartUtils;
@@ -33,14 +28,7 @@ abstract class MoneyJobSupport extends AppTestSupport {
 
     /** Signed in as the shop owner, the app started past StartActivity, on the main screen. */
     protected MainActivity openMain() {
-        // a finished login also leaves the user's area (UserInfoBean.userArea), which signIn() leaves out
-        UserInfoBean user = signIn();
-        for (Object o : backend.list("areas")) {
-            if (user.getUserArea() == null && ((JSONObject) o).getIntValue("areaId") == backend.list("users").getJSONObject(0).getIntValue("areaId")) {
-                user.setUserArea(JSON.parseObject(((JSONObject) o).toJSONString(), AreaBean.class));
-                VallarexApp.getUserInfoService().saveUser(user);
-            }
-        }
+        signIn();
         RestartUtils.getInstance().setAppStatus(2);
         return launch(MainActivity.class);
     }

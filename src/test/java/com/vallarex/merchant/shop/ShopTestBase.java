@@ -20,15 +20,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.vallarex.app.framework.model.AreaBean;
-import com.vallarex.app.framework.model.UserInfoBean;
 import com.vallarex.merchant.AppTestSupport;
-import com.vallarex.merchant.VallarexApp;
 import com.vallarex.merchant.activity.MainActivity;
 import com.vallarex.merchant.util.NoDoubleClickUtil;
 import com.vallarex.merchant.util.RestartUtils;
@@ -54,19 +49,6 @@ abstract class ShopTestBase extends AppTestSupport {
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
-
-    /** As AppTestSupport, plus the user's area, which the login answer carries (the seed row holds only its id). */
-    @Override
-    protected UserInfoBean signIn() {
-        UserInfoBean user = super.signIn();
-        for (Object area : backend.list("areas")) {
-            if (((JSONObject) area).getIntValue("areaId") == backend.list("users").getJSONObject(0).getIntValue("areaId")) {
-                user.setUserArea(JSON.parseObject(area.toString(), AreaBean.class));
-            }
-        }
-        VallarexApp.getUserInfoService().updateUserInfo(user);
-        return user;
-    }
 
     /** Signed in, the app past its start screen, the main screen on the given tab. */
     MainActivity mainOnTab(String tab) {
