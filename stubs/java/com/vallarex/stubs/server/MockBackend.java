@@ -58,11 +58,7 @@ public class MockBackend {
 
     /** Starts a server on 127.0.0.1 and a free port, seeded from stubs/data/backend-seed.json. */
     public static MockBackend start() throws Exception {
-        return start(new File(SEED));
-    }
-
-    public static MockBackend start(File seed) throws Exception {
-        MockBackend backend = new MockBackend(seed);
+        MockBackend backend = new MockBackend(new File(SEED));
         backend.listen();
         return backend;
     }
@@ -92,7 +88,7 @@ public class MockBackend {
         }
     }
 
-    public int port() {
+    private int port() {
         return server.getAddress().getPort();
     }
 
@@ -133,11 +129,6 @@ public class MockBackend {
         synchronized (store) {
             return store.files.get(name);
         }
-    }
-
-    /** The methods this server answers. */
-    public List<String> methods() {
-        return new ArrayList<>(routes.keySet());
     }
 
     /**
