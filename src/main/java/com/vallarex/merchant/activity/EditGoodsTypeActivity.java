@@ -108,9 +108,9 @@ public class EditGoodsTypeActivity extends BaseActivity {
 
             @Override
             public void onEditClick(String value,int sort,int postion) {
-                // The edited type's current name is still in lstTypeName, so an edit that keeps
-                // the same name is rejected here as a duplicate, even if only the sort changes.
-                if(lstTypeName.contains(value)){
+                // The edited type's current name is still in lstTypeName, so it may keep it (a
+                // change of sort only); the name of any other type is rejected as a duplicate.
+                if(lstTypeName.contains(value) && !value.equals(lstCustomCateTypeBean.get(postion).getTypeName())){
                     ToastUtil.getInstance(EditGoodsTypeActivity.this).showIcon("该名称已经存在");
                     return ;
                 }

@@ -1033,8 +1033,8 @@ public class MyMerchantInfoAcitivity extends BaseActivity {
     // 上传信息
     private void upLoadInfo(List<String> lstUploadImage){
 
-        // The edit bean exists only after a text field, pick type, open time or map address has
-        // changed. Without it nothing is posted and the dialog shows failure.
+        // The edit bean exists only after a text field, pick type, open time, map address or
+        // picture has changed. Without it nothing is posted and the dialog shows failure.
         if (mEditMerchantInfoBean == null || userInfoBean == null) {
             if (loadDialog != null)
                 loadDialog.loadFailed();
@@ -1306,6 +1306,10 @@ public class MyMerchantInfoAcitivity extends BaseActivity {
         LocalMedia localMedia;
         // 188 为图片选择请求码
         if (resultCode == RESULT_OK && requestCode == 188) {
+            if(mEditMerchantInfoBean == null){
+                mEditMerchantInfoBean = new MerchantEnterBean();
+                mEditMerchantInfoBean.setMerchantId(mMerchantInfoBean.getMerchantId());
+            }
             // selectImageType is set by whichever control opened the picker: 1 for the head, 4 for
             // the licence, anything else for ordinary pictures.
             if (selectImageType == 1) {

@@ -64,6 +64,7 @@ import com.qudian.table.data.column.Column;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -582,10 +583,9 @@ public class ReleaseGoodsEditActivity extends BaseActivity {
                                             .show();
 
                                     // Images marked "-1" were loaded from the goods record in
-                                    // initData. Those that carry a file name are sent back by
-                                    // name; any other image goes into the upload list. Unlike the
-                                    // branch below, this one also uploads a "-1" image that has no
-                                    // file name.
+                                    // initData (sent back by file name) or picked in the web
+                                    // image search (no file name, sent as the encoded URL, as the
+                                    // publish screen does). Any other image is uploaded.
                                     List<LocalMedia> lstUploadPic = new ArrayList<>();//需要上传的图片
                                     List<String> lstGoodsPic = new ArrayList<>();//图片完整文件名
                                     LocalMedia mLocalMedia = null;
@@ -594,8 +594,8 @@ public class ReleaseGoodsEditActivity extends BaseActivity {
                                         if (mLocalMedia.getMimeType().equals("-1")) {
                                             //网络图片
                                             if (mLocalMedia.getFileName() == null) {
-                                                //没有文件名的图片需要上传
-                                                lstUploadPic.add(mLocalMedia);
+                                                //网络搜索的图片,传编码后的地址
+                                                lstGoodsPic.add(URLEncoder.encode(mLocalMedia.getOriginalPath()));
                                             } else {
                                                 lstGoodsPic.add(mLocalMedia.getFileName());
                                             }
@@ -634,11 +634,12 @@ public class ReleaseGoodsEditActivity extends BaseActivity {
                             LocalMedia mLocalMedia = null;
                             for(int i=0;i<lstSelectPic.size();i++) {
                                 mLocalMedia = lstSelectPic.get(i);
-                                // Every image marked "-1" is sent by its existing file name, even
-                                // if that name is null. Every other image is uploaded first.
+                                // An image marked "-1" is sent by its existing file name, or by
+                                // its encoded URL when it came from the web image search. Every
+                                // other image is uploaded first.
                                 if (mLocalMedia.getMimeType() != null && mLocalMedia.getMimeType().equals("-1")) {
                                     //网络图片
-                                    lstGoodsPic.add(mLocalMedia.getFileName());
+                                    lstGoodsPic.add(mLocalMedia.getFileName() != null ? mLocalMedia.getFileName() : URLEncoder.encode(mLocalMedia.getOriginalPath()));
                                 } else {
                                     lstUploadPic.add(mLocalMedia);
                                 }
@@ -1376,7 +1377,8 @@ public class ReleaseGoodsEditActivity extends BaseActivity {
 
     //注册事件监听
     private void getLiveDataBus(){
-        //商品属性保存
+        //商品属性保存:属性页保存时本页已停止,回到前台后再收到,确认框才能显示
+        LiveEventBus.config("att_save").lifecycleObserverAlwaysActive(false);
         LiveEventBus
                 .get("att_save", AppLiveEvent.class)
                 .observe(this, new Observer<AppLiveEvent>() {

@@ -35,6 +35,7 @@ public class SelectImageListAdapter extends BaseAdapter {
     private List<LocalMedia> lstSelectPic;
     private List<String> lstSelectUrl = new ArrayList<>();
     private int maxCount;
+    private int maxTotal;
     private ListOnClickListener listOnClickListener;
 
     public SelectImageListAdapter(Context context, List<CrawlerImgBean> lstImageBean,List<LocalMedia> lstSelectPic,String actionCode,int maxCount,ListOnClickListener listOnClickListener) {
@@ -44,6 +45,7 @@ public class SelectImageListAdapter extends BaseAdapter {
         // Each cell is a square half the screen wide. For example, a 1080 px screen gives 540 px
         // cells.
         width = ScreenUtil.getScreenWidth(context) / 2;
+        this.maxTotal = maxCount;
         this.maxCount = maxCount;
         // This relies on lstSelectUrl already existing through its field initialiser, because it
         // seeds that list from the media picked before.
@@ -136,12 +138,14 @@ public class SelectImageListAdapter extends BaseAdapter {
 
     /**
      * Seeds lstSelectUrl with the original paths of picked entries whose mime type is "-1" and
-     * whose file name is null, without duplicates. maxCount then shrinks by the picked entries not
-     * seeded. Example: maxCount 9, 5 picked, 2 seeded gives 9 - 5 + 2 = 6.
+     * whose file name is null, without duplicates. maxCount is then the screen's maximum less the
+     * picked entries not seeded, however often this runs. Example: maximum 9, 5 picked, 2 seeded
+     * gives 9 - 5 + 2 = 6.
      */
     public void setLstSelectPic(List<LocalMedia> lstSelectPic) {
         this.lstSelectPic = lstSelectPic;
         if(lstSelectPic!=null&&lstSelectPic.size()>0){
+            int seeded = 0;
             for(int i=0;i<lstSelectPic.size();i++){
                 LocalMedia localMedia = lstSelectPic.get(i);
                 if(localMedia.getMimeType()!=null&&localMedia.getMimeType().equals("-1")){
@@ -151,9 +155,10 @@ public class SelectImageListAdapter extends BaseAdapter {
                     if(localMedia.getOriginalPath()!=null&&!lstSelectUrl.contains(localMedia.getOriginalPath())){
                         lstSelectUrl.add(localMedia.getOriginalPath());
                     }
+                    if(localMedia.getOriginalPath()!=null) seeded++;
                 }
             }
-            maxCount = maxCount - lstSelectPic.size() + lstSelectUrl.size();
+            maxCount = maxTotal - lstSelectPic.size() + seeded;
         }
     }
 

@@ -179,6 +179,7 @@ public class PicSelectDialog {
                 case 1://照相
                     PictureSelector.create(activity)
                             .openCamera(PictureMimeType.ofImage())
+                            .imageEngine(GlideEngine.createGlideEngine())
                             .theme(R.style.picture_style)
                             .setOutputCameraPath(FileHelper.getImagesDir(activity))
                             .isEnableCrop(false)// 是否裁剪，true or false
@@ -248,6 +249,7 @@ public class PicSelectDialog {
                     // Index 2 here is the camera.
                     PictureSelector.create(activity)
                             .openCamera(PictureMimeType.ofImage())
+                            .imageEngine(GlideEngine.createGlideEngine())
                             .theme(R.style.picture_style)
                             .setOutputCameraPath(FileHelper.getImagesDir(activity))
                             .isEnableCrop(false)// 是否裁剪，true or false
@@ -301,6 +303,7 @@ public class PicSelectDialog {
                 case 1://照相
                     PictureSelector.create(fragment)
                             .openCamera(PictureMimeType.ofImage())
+                            .imageEngine(GlideEngine.createGlideEngine())
                             .setOutputCameraPath(FileHelper.getImagesDir(activity))
                             .isEnableCrop(true)// 是否裁剪，true or false
                             .withAspectRatio(1,1)    // 裁剪比例
@@ -356,6 +359,7 @@ public class PicSelectDialog {
                     // camera's resolution.
                     PictureSelector.create(activity)
                             .openCamera(PictureMimeType.ofImage())
+                            .imageEngine(GlideEngine.createGlideEngine())
                             .setOutputCameraPath(FileHelper.getImagesDir(activity))
                             .isEnableCrop(true)// 是否裁剪，true or false
                             .withAspectRatio(1,1)    // 裁剪比例
@@ -448,6 +452,7 @@ public class PicSelectDialog {
                         // compressed copy go to FileHelper.getImagesDir(activity), so the activity
                         // field must be set even when the fragment launches the picker.
                         pictureSelector.openCamera(PictureMimeType.ofImage())
+                                .imageEngine(GlideEngine.createGlideEngine())
                                 .setOutputCameraPath(FileHelper.getImagesDir(activity))
                                 .isEnableCrop(false)// 是否裁剪，true or false
                                 .isCompress(true)// 是否压缩，true or false
@@ -499,6 +504,7 @@ public class PicSelectDialog {
                     // the same shape.
                     PictureSelector.create(activity)
                             .openCamera(PictureMimeType.ofImage())
+                            .imageEngine(GlideEngine.createGlideEngine())
                             .setOutputCameraPath(FileHelper.getImagesDir(activity))
                             .isCompress(true)// 是否压缩，true or false
                             .isEnableCrop(true)// 是否裁剪，true or false
@@ -558,6 +564,7 @@ public class PicSelectDialog {
                     // the camera's resolution.
                     PictureSelector.create(activity)
                             .openCamera(PictureMimeType.ofImage())
+                            .imageEngine(GlideEngine.createGlideEngine())
                             .setOutputCameraPath(FileHelper.getImagesDir(activity))
                             .isEnableCrop(true)// 是否裁剪，true or false
                             .withAspectRatio(3,4)    // 裁剪比例

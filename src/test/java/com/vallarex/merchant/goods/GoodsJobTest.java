@@ -8,17 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.vallarex.merchant.R;
 import com.vallarex.merchant.activity.MyMerchantGoodsActivity;
 import com.vallarex.merchant.activity.ReleaseGoodsActivity;
+import com.vallarex.merchant.activity.ReleaseGoodsAttActivity;
 import com.vallarex.merchant.activity.ReleaseGoodsEditActivity;
 import com.vallarex.merchant.activity.SelectNetImageActivity;
+import com.vallarex.merchant.adapter.SelectImageListAdapter;
 import com.vallarex.merchant.widget.listview.CustomListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 23, 24, 28, 29, 30: browse, publish, pictures, edit, delist and delete goods. */
 public class GoodsJobTest extends GoodsTestSupport {
@@ -83,6 +87,7 @@ public class GoodsJobTest extends GoodsTestSupport {
         ReleaseGoodsActivity release = open(goods, ReleaseGoodsActivity.class);
         type(release, R.id.goods_name_edit, "薯片");
 
+        PictureSelectionConfig.imageEngine = null; // no picker opened yet, as in a new process
         addPicture(release, "拍照");
         Intent camera = nextStarted(release);
         while (camera.getComponent() == null) {
@@ -107,11 +112,35 @@ public class GoodsJobTest extends GoodsTestSupport {
         click(release.findViewById(R.id.btn_lgoin));
         waitUntil("published", release::isFinishing);
         assertEquals(Arrays.asList("goods-chips.png"), goods("薯片").getJSONArray("lstPic").toJavaList(String.class));
+        back(release);
+
+        // on the edit screen, with three pictures: a second search still offers the three left
+        tap(goods, "原味薯片");
+        ReleaseGoodsEditActivity edit = open(goods, ReleaseGoodsEditActivity.class);
+        pickFromGallery(edit, "a.png", "b.png");
+        addPicture(edit, "搜索");
+        SelectNetImageActivity again = open(edit, SelectNetImageActivity.class);
+        android.widget.GridView found = again.findViewById(R.id.imgGridView);
+        waitUntil("results", () -> found.getAdapter() != null);
+        type(again, R.id.et_search, "可乐");
+        click(again.findViewById(R.id.iv_search));
+        SelectImageListAdapter results = (SelectImageListAdapter) found.getAdapter();
+        waitUntil("second results", () -> results.getLstImageBean().get(0).getUrl().endsWith("goods-cola.png"));
+        click(results.getView(0, null, found).findViewById(R.id.img));
+        assertEquals("已经选择(1)", text(again, R.id.btn_confirm));
+        click(again.findViewById(R.id.btn_confirm));
+        back(again);
+        click(edit.findViewById(R.id.btn_submit));
+        confirm();
+        waitUntil("resubmitted", edit::isFinishing);
+        List<String> pics = goods("原味薯片").getJSONArray("lstPic").toJavaList(String.class);
+        assertEquals(Arrays.asList("goods-chips.png", "goods-cola.png"), pics.subList(0, 2));
+        assertEquals("picture b.png", new String(backend.file(pics.get(3)), java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** Job 29: edit a goods item's price and resubmit, then change its stock online. */
     @Test
-    public void editAndChangeStock() {
+    public void editAndChangeStock() throws Exception {
         MyMerchantGoodsActivity goods = openMyGoods();
         tap(goods, "原味薯片");
         ReleaseGoodsEditActivity edit = open(goods, ReleaseGoodsEditActivity.class);
@@ -136,6 +165,22 @@ public class GoodsJobTest extends GoodsTestSupport {
         assertEquals(2001, shadowOf(edit).getResultCode());
         back(edit);
         waitUntil("new price shown", () -> screenText(goods).contains("|5|.50"));
+
+        // stock per colour × size, changed on the attribute table of a listed item
+        tap(goods, "上衣");
+        waitUntil("goods of 上衣", () -> screenText(goods).contains("纯棉T恤"));
+        tap(goods, "纯棉T恤");
+        edit = open(goods, ReleaseGoodsEditActivity.class);
+        click(edit.findViewById(R.id.txt_goods_att));
+        ReleaseGoodsAttActivity att = open(edit, ReleaseGoodsAttActivity.class);
+        tapCell(att.findViewById(R.id.table), 0, 2);
+        answer("12");
+        click(att.findViewById(R.id.head_function));
+        back(att);
+        assertEquals("更新商品属性", ((android.widget.TextView) dialog().findViewById(R.id.title)).getText().toString());
+        confirm();
+        waitUntil("stock saved", () -> goods("纯棉T恤").getJSONArray("lstGoodsAtt").getJSONObject(0).getIntValue("count") == 12);
+        assertEquals(8, goods("纯棉T恤").getJSONArray("lstGoodsAtt").getJSONObject(1).getIntValue("count"));
     }
 
     /** Job 30: delist one goods item and delete another; the list shows it. */

@@ -57,12 +57,16 @@ public class GoodsTypeJobTest extends GoodsTestSupport {
 
         types = openTypes();
         tap(types.findViewById(R.id.customGridView), "当季限定");
+        fillType("当季限定", "7"); // the sort alone
+        waitUntil("re-sorted", () -> row("goodsTypes", "typeName", "当季限定").getIntValue("seq") == 7);
+        assertTrue(screenText(types).contains("店长推荐|当季限定"));
+        tap(types.findViewById(R.id.customGridView), "当季限定");
         click(dialog().findViewById(R.id.btn_delete));
         waitUntil("deleted", () -> row("goodsTypes", "typeName", "当季限定") == null);
         assertTrue(screenText(types).contains("店长推荐"));
     }
 
-    /** System types are read-only; names are unique; a type that holds goods is not deleted. */
+    /** System types are read-only; names are unique, also when a type is renamed; a type that holds goods is not deleted. */
     @Test
     public void typeRules() {
         EditGoodsTypeActivity types = openTypes();
@@ -74,7 +78,7 @@ public class GoodsTypeJobTest extends GoodsTestSupport {
         fillType("零食饮料", "2");
         assertEquals("该名称已经存在", ShadowToast.getTextOfLatestToast());
         tap(types.findViewById(R.id.customGridView), "店长推荐");
-        fillType("店长推荐", "9");
+        fillType("零食饮料", "9");
         assertEquals("该名称已经存在", ShadowToast.getTextOfLatestToast());
 
         tap(types.findViewById(R.id.customGridView), "店长推荐");

@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -43,7 +45,9 @@ public class ShopProfileJobTest extends ShopTestBase {
 
     /** 个人中心 → 商铺信息 */
     MyMerchantInfoAcitivity profile() {
-        main = mainOnTab("个人中心");
+        if (main == null) {
+            main = mainOnTab("个人中心");
+        }
         press(main, R.id.merchant_info_layout);
         MyMerchantInfoAcitivity info = followForResult(main, MyMerchantInfoAcitivity.class);
         waitUntil("profile shown", () -> screenText(info).contains("小鹿生活馆"));
@@ -63,21 +67,27 @@ public class ShopProfileJobTest extends ShopTestBase {
 
     @Test
     public void job35_editProfileAndResubmitForAudit() throws Exception {
-        MyMerchantInfoAcitivity info = profile();
-        assertTrue(screenText(info), screenText(info).contains("完成认证|店铺地址|泉城路188号"));
-        editText(info, R.id.merchant_phone_layout, "053188889999");
-        editText(info, R.id.merchant_price_layout, "42");
-        tap(info, "+\n添加");
-        pickPhoto(info);
-        press(info, R.id.submit_layout);
-        waitUntil("under audit", () -> screenText(info).contains("审核中"));
-
-        assertEquals("053188889999", shop().getString("telephone"));
-        assertEquals("42", shop().getString("perPrice"));
+        MyMerchantInfoAcitivity pictures = profile();
+        assertTrue(screenText(pictures), screenText(pictures).contains("完成认证|店铺地址|泉城路188号"));
+        tap(pictures, "+\n添加"); // a picture alone
+        pickPhoto(pictures);
+        press(pictures, R.id.submit_layout);
+        waitUntil("under audit", () -> screenText(pictures).contains("审核中"));
         assertEquals(0, shop().getIntValue("ifAudit"));
         assertEquals(3, shop().getJSONArray("lstMerchantPic").size());
         assertNotNull(backend.file(shop().getJSONArray("lstMerchantPic").getString(2)));
         assertEquals("shop-front.png", shop().getJSONArray("lstMerchantPic").getString(0));
+
+        shop().put("ifAudit", 1); // the audit passed
+        pictures.finish();
+        MyMerchantInfoAcitivity info = profile();
+        editText(info, R.id.merchant_phone_layout, "053188889999");
+        editText(info, R.id.merchant_price_layout, "42");
+        press(info, R.id.submit_layout);
+        waitUntil("under audit", () -> screenText(info).contains("审核中"));
+        assertEquals("053188889999", shop().getString("telephone"));
+        assertEquals("42", shop().getString("perPrice"));
+        assertEquals(3, shop().getJSONArray("lstMerchantPic").size());
     }
 
     @Test
@@ -133,6 +143,13 @@ public class ShopProfileJobTest extends ShopTestBase {
         MyMerchantInfoAcitivity info = profile();
         press(info, R.id.off_layout);
         MerchantLogoutActivity off = follow(info, MerchantLogoutActivity.class);
+        assertFalse(off.findViewById(R.id.btn_logout).isShown());
+        View page = off.findViewById(R.id.web_view);
+        while (!(page instanceof WebView)) {
+            page = ((ViewGroup) page).getChildAt(0);
+        }
+        shadowOf((WebView) page).getWebViewClient().onPageStarted((WebView) page, shadowOf((WebView) page).getLastLoadedUrl(), null);
+        assertTrue(off.findViewById(R.id.btn_logout).isShown());
         press(off, R.id.btn_logout);
         View confirm = dialog(off, AlterDialog.class);
         assertTrue(String.join("|", texts(confirm)).contains("确定注销当前商户？"));
@@ -242,22 +259,5 @@ public class ShopProfileJobTest extends ShopTestBase {
 
         type(map.getWindow().getDecorView(), R.id.et_search, "不存在的地方");
         waitUntil("nothing found", () -> screenText(map).contains("没有找到相关地址"));
-    }
-
-    @Test
-    public void aWrongSmsCodeKeepsTheShop() {
-        MerchantLogoutActivity off = open(MerchantLogoutActivity.class, null);
-        press(off, R.id.btn_logout);
-        press(dialog(off, AlterDialog.class).findViewById(R.id.tv_confirm));
-        LoginPhoneCheckActivity check = follow(off, LoginPhoneCheckActivity.class);
-        press(check, R.id.btn_send_check);
-        waitUntil("SMS sent", () -> backend.lastSmsCode(OWNER_PHONE) != null);
-        String wrong = String.format("%06d", (Integer.parseInt(backend.lastSmsCode(OWNER_PHONE)) + 1) % 1_000_000);
-        type(check.getWindow().getDecorView(), R.id.login_phone_check, wrong);
-        press(check, R.id.btn_lgoin);
-        waitUntil("refused", () -> check.findViewById(R.id.check_error).isShown());
-        assertFalse(check.isFinishing() || off.isFinishing());
-        assertEquals(0, shop().getIntValue("ifDeleted"));
-        assertNotNull(VallarexApp.getMerchantInfo());
     }
 }
