@@ -36,6 +36,7 @@ public class BluetoothDeviceService {
             qdBluetoothDevice.setName(name);
             qdBluetoothDevice.setAddress(address);
             qdBluetoothDevice.setPrintType(printType);
+            qdBluetoothDevice.setUpdateTime(new Date().getTime());
             bluetoothDeviceDao.save(qdBluetoothDevice);
         }else{
             QdBluetoothDevice qdBluetoothDevice = dataList.get(0);
