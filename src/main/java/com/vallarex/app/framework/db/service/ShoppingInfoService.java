@@ -81,8 +81,8 @@ public class ShoppingInfoService {
             ShoppingInfo shoppingInfo = goodsCartQueryBuilder.build().unique();
             if(shoppingInfo!=null){
                 List<GoodsOrderbean> list = JSON.parseObject(shoppingInfo.getGoodsJson(),new TypeReference<List<GoodsOrderbean>>() {});
-                // When the counts match, the whole row is deleted without comparing line keys.
-                if(goodsOrderbeanList.size()==list.size()){
+                // A row with no stored lines is deleted directly.
+                if(list.size()==0){
                     mShoppingInfoDao.deleteByKey(shoppingInfo.getId());
                 }else{
                     List<String> ids = new ArrayList<>();
@@ -297,7 +297,7 @@ public class ShoppingInfoService {
                     ShoppingInfoDao.Properties.MerchantId.eq(merchantBasicBean.getMerchantId())));
             ShoppingInfo shoppingInfo = goodsCartQueryBuilder.build().unique();
             if (shoppingInfo == null||shoppingInfo.getGoodsJson()==null||"".equals(shoppingInfo.getGoodsJson())) {
-                shoppingInfo = new ShoppingInfo();
+                if (shoppingInfo == null) shoppingInfo = new ShoppingInfo();
                 // A new cart holds exactly one line, so the count starts at 1.
                 shoppingInfo.setGoodsCount(1);
                 shoppingInfo.setMerchantId(merchantBasicBean.getMerchantId());
