@@ -344,8 +344,9 @@ public class LoginPhoneCheckActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 if(!NoDoubleClickUtil.isDoubleClick()){
-                    // isCheck stays false until TimeCount.onFinish sets it again. At most one send
-                    // can start per countdown.
+                    // isCheck stays false until TimeCount.onFinish sets it again, or until an
+                    // invalid number is rejected without sending. At most one send can start per
+                    // countdown.
                     if(isCheck){
                         isCheck=false;
                         sendPhoneCheck();
@@ -387,6 +388,7 @@ public class LoginPhoneCheckActivity extends BaseActivity{
             });
         }else{
             phoneNumError(true);
+            isCheck=true;
             // Called for its side effect of setting isLogin and the button style. The result is
             // not used.
             checkPhoneAndCheckNum();
