@@ -119,7 +119,7 @@ public class ManagementActivity extends BaseActivity {
                     if (httpResultModel != null) {
                         if (httpResultModel.getRespcode() == 200) {
                             // Content is shown on 200 even when the parsed list is null or empty.
-                            // A non-200 reply or a failure leaves the loading view showing.
+                            // A non-200 reply leaves the loading view showing.
                             loadingLayout.showContent();
                             List<WalletMerchantBean> tempMonthWallet = JSON.parseObject(httpResultModel.getJson(), new TypeReference<List<WalletMerchantBean>>() {});
                             if(tempMonthWallet != null){
@@ -144,6 +144,8 @@ public class ManagementActivity extends BaseActivity {
                 }
                 @Override
                 public void onFailure(HttpEntity httpEntity) throws IOException {
+                    loadingLayout.showContent();
+                    ToastUtil.getInstance(ManagementActivity.this).showIcon("加载失败,请稍后重试");
                 }
             });
 
