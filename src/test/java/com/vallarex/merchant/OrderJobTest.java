@@ -165,5 +165,10 @@ public class OrderJobTest extends OrdersTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitUntil("marker at the rider's new place", () -> tencentMap.getMarkers().stream()
                 .anyMatch(m -> Math.abs(m.getPosition().getLatitude() - 36.67) < 1e-6));
+        for (int tick = 0; tick < 2; tick++) { // later polls move the rider's marker and add none
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            idle();
+        }
+        assertEquals(2, tencentMap.getMarkers().size());
     }
 }

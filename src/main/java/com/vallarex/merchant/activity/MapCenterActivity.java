@@ -224,9 +224,13 @@ public class MapCenterActivity extends BaseActivity {
                                             CameraUpdate cameraSigma = CameraUpdateFactory.newLatLngZoom(pickLatLng, 15f);
                                             tencentMap.moveCamera(cameraSigma);
                                         }
-                                        pickMarker = tencentMap.addMarker(new MarkerOptions().position(pickLatLng)
-                                                .anchor(0.5f, 0.5f)
-                                                .icon(BitmapDescriptorFactory.fromResource(R.mipmap.pick_bike)));
+                                        if (pickMarker != null) {
+                                            pickMarker.setPosition(pickLatLng);
+                                        } else {
+                                            pickMarker = tencentMap.addMarker(new MarkerOptions().position(pickLatLng)
+                                                    .anchor(0.5f, 0.5f)
+                                                    .icon(BitmapDescriptorFactory.fromResource(R.mipmap.pick_bike)));
+                                        }
                                     }
                                 }
                             } catch (Exception e) {
@@ -271,6 +275,12 @@ public class MapCenterActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
 }

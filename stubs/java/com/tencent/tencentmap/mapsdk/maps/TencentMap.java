@@ -71,7 +71,7 @@ public class TencentMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
+        Marker marker = new Marker(options, mapView::invalidate);
         markers.add(marker);
         mapView.invalidate();
         return marker;

@@ -6,9 +6,16 @@ package com.tencent.tencentmap.mapsdk.maps.model;
 public final class Marker {
 
     private final MarkerOptions options;
+    private final Runnable redraw;
 
-    public Marker(MarkerOptions options) {
+    public Marker(MarkerOptions options, Runnable redraw) {
         this.options = options;
+        this.redraw = redraw;
+    }
+
+    public void setPosition(LatLng position) {
+        options.position(position);
+        redraw.run();
     }
 
     public LatLng getPosition() {
