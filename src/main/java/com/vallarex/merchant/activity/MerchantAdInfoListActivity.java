@@ -60,6 +60,7 @@ public class MerchantAdInfoListActivity extends BaseActivity {
      */
     private Integer page = 1;
     private MyAdInfoListAdapter myAdInfoListAdapter;
+    private boolean loadingMore = false;
 
 
 
@@ -125,7 +126,9 @@ public class MerchantAdInfoListActivity extends BaseActivity {
                 // The load-more footer is closed right away. New rows appear only when the
                 // response arrives.
                 mXRecyclerView.loadMoreComplete();
-                getData(false);
+                if(!loadingMore) {
+                    getData(false);
+                }
             }
         });
     }
@@ -144,12 +147,21 @@ public class MerchantAdInfoListActivity extends BaseActivity {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("page", String.valueOf(page));
                 params.put("merchantId",""+merchantInfoBean.getMerchantId());
+                if(!refurbish){
+                    loadingMore = true;
+                }
                 ApiService.doPost(context, ApiService.USER_URI, params, ApiManager.userInfoList, new HttpCallback() {
                     @Override
                     public void onSuccess(HttpEntity httpEntity) throws IOException {
+                        if(!refurbish){
+                            loadingMore = false;
+                        }
                         HttpResultModel httpResultModel = httpEntity.getDecodeRetDetail(httpEntity.getRetDetail());
                         if(httpResultModel != null && httpResultModel.getRespcode() == 200) {
                             List<AdInfoBean> lst = JSON.parseObject(httpResultModel.getJson(),new TypeReference<ArrayList<AdInfoBean>>(){});
+                            if(lst == null){
+                                lst = new ArrayList<>();
+                            }
                             if(lstMyAdInfo == null){
                                 lstMyAdInfo = new ArrayList<>();
                             }
@@ -207,16 +219,27 @@ public class MerchantAdInfoListActivity extends BaseActivity {
                             }
 
                         } else {
-                            mLoading.showState();
+                            if(page == 1) {
+                                mLoading.showState();
+                            }
+                            if(refurbish){
+                                mXRecyclerView.refreshComplete();
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(HttpEntity httpEntity) throws IOException {
+                        if(!refurbish){
+                            loadingMore = false;
+                        }
                         // Network failure replaces the view only on the first page, so rows
                         // already loaded stay visible.
                         if(page == 1) {
                             mLoading.showState();
+                        }
+                        if(refurbish){
+                            mXRecyclerView.refreshComplete();
                         }
                     }
                 });
