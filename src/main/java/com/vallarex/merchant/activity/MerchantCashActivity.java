@@ -340,7 +340,13 @@ public class MerchantCashActivity extends BaseActivity{
                 // Converts the typed yuan amount to whole cents, rounding to the nearest cent. For
                 // example, "12.34" becomes 1234 and "12.5" becomes 1250. Every later check and the
                 // request work in cents.
-                int cashPrice = Math.round(Float.valueOf(stringPrice)*100);
+                int cashPrice;
+                try {
+                    cashPrice = Math.round(Float.valueOf(stringPrice)*100);
+                } catch (NumberFormatException e) {
+                    ToastUtil.getInstance(MerchantCashActivity.this).showIcon("请输入提现金额");
+                    return;
+                }
 
                 // Minimum withdrawal is 1000 cents, which is 10 yuan.
                 if(cashPrice < 1000){
@@ -350,6 +356,10 @@ public class MerchantCashActivity extends BaseActivity{
 
                 // The upper bound is the capped balance, not the raw account balance. Amounts
                 // between the cap and the real balance are rejected here too.
+                if(maxBlancePrice == null){
+                    ToastUtil.getInstance(MerchantCashActivity.this).showIcon("余额未加载,请稍后重试");
+                    return;
+                }
                 if(cashPrice > maxBlancePrice){
                     ToastUtil.getInstance(MerchantCashActivity.this).showIcon("请输入小于"+StringUtil.moneyMarketToString(maxBlancePrice)+"的金额");
                     return;
@@ -567,17 +577,10 @@ public class MerchantCashActivity extends BaseActivity{
     private AuthApi.OnAuthListener onAuthListener = new AuthApi.OnAuthListener() {
         @Override
         public void onComplete(int rCode, com.vallarex.social.model.User user) {
-            // Only rCode 1 counts as success; any other code leaves the dialog as it is. The
-            // dialog shows success as soon as the upload is sent, before the server answers.
-            // uploadWxData then shows its own result toast.
+            // Only rCode 1 counts as success; any other code leaves the dialog as it is.
+            // uploadWxData shows the result once the server answers.
             if(rCode == 1) {
                 uploadWxData(user);
-
-                if(loadDialog != null) {
-                    loadDialog.loadSuccess();
-                }else{
-                    ToastUtil.getInstance(MerchantCashActivity.this).showIcon("绑定成功");
-                }
             }
         }
 
@@ -670,11 +673,22 @@ public class MerchantCashActivity extends BaseActivity{
                     merchantWxExtendBean = JSON.parseObject(retModel.getJson(), MerchantExtendBean.class);
                     wxPayData();
 
+                    if(loadDialog != null) {
+                        loadDialog.loadSuccess();
+                    }
                     ToastUtil.getInstance(MerchantCashActivity.this).showIcon("绑定成功");
+                } else {
+                    if(loadDialog != null) {
+                        loadDialog.loadFailed();
+                    }
+                    ToastUtil.getInstance(MerchantCashActivity.this).showIcon("绑定失败");
                 }
             }
             @Override
             public void onFailure(HttpEntity response) throws IOException {
+                if(loadDialog != null) {
+                    loadDialog.loadFailed();
+                }
                 ToastUtil.getInstance(MerchantCashActivity.this).showIcon("绑定失败");
             }
         });

@@ -129,6 +129,9 @@ public class WalletJobTest extends MoneyJobSupport {
         type(cash, R.id.cash_price, "9.99");
         tap(cash, R.id.cash_layout);
         assertEquals("请输入大于10元的金额", toast());
+        type(cash, R.id.cash_price, ".");
+        tap(cash, R.id.cash_layout);
+        assertEquals("请输入提现金额", toast());
         type(cash, R.id.cash_price, yuan(balance + 1));
         tap(cash, R.id.cash_layout);
         assertEquals("请输入小于" + yuan(balance) + "的金额", toast());
