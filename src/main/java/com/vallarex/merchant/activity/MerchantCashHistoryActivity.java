@@ -172,6 +172,8 @@ public class MerchantCashHistoryActivity extends BaseActivity {
                     // Errors on later pages leave the shown rows untouched and show no state.
                     if(page == 1){
                         mLoading.showState();
+                    }else{
+                        mXRecyclerView.loadMoreComplete();
                     }
                 }
             }
@@ -180,6 +182,8 @@ public class MerchantCashHistoryActivity extends BaseActivity {
             public void onFailure(HttpEntity e) throws IOException {
                 if(page == 1){
                     mLoading.showState();
+                }else{
+                    mXRecyclerView.loadMoreComplete();
                 }
             }
         });
