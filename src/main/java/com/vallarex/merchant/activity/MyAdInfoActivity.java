@@ -347,18 +347,18 @@ public class MyAdInfoActivity extends BaseActivity {
 
                     txtInfoStat.setText("已退款");
                     txtInfoStat.setTextColor(getResources().getColor(R.color.taxi_running));
-                }else if(auditStatus == -1){//审核拒绝
+                }else if(auditStatus != null && auditStatus == -1){//审核拒绝
                     txtInfoStat.setText("审核未通过");
                     txtInfoStat.setTextColor(getResources().getColor(R.color.taxi_sleep));
                     if(adInfo.getAuditLog() !=null && !"".equals(adInfo.getAuditLog())){
                         infoMessageLayout.setVisibility(View.VISIBLE);
                         infoMessage.setText(adInfo.getAuditLog());
                     }
-                }else if(ifPay ==2 && auditStatus == 0){
+                }else if(ifPay ==2 && auditStatus != null && auditStatus == 0){
 
                     txtInfoStat.setText("审核中");
                     txtInfoStat.setTextColor(getResources().getColor(R.color.taxi_running));
-                }else if(auditStatus == 1){
+                }else if(auditStatus != null && auditStatus == 1){
 
                     txtInfoStat.setText("已发布");
                     txtInfoStat.setTextColor(getResources().getColor(R.color.taxi_free));
@@ -370,7 +370,7 @@ public class MyAdInfoActivity extends BaseActivity {
                             shareDialog.show(getSupportFragmentManager(),"shareDialog");
                         }
                     });
-                }else if(infoType !=null && infoType==3 && auditStatus == 0){
+                }else if(infoType !=null && infoType==3 && auditStatus != null && auditStatus == 0){
 
                     txtInfoStat.setText("联系中");
                     txtInfoStat.setTextColor(getResources().getColor(R.color.taxi_running));
@@ -479,7 +479,7 @@ public class MyAdInfoActivity extends BaseActivity {
                 areaNameText.setText("总计：");
                 // Whether the total reads 免费 is decided by getPrice(), while the amount shown
                 // comes from getTotalPrice().
-                if(adPriceTotal.getPrice() == 0){
+                if(adPriceTotal.getPrice() != null && adPriceTotal.getPrice() == 0){
                     areaPriceText.setText("免费");
                 }else{
                     areaPriceText.setText(adPriceTotal.getTotalPrice()+"元");
