@@ -300,10 +300,10 @@ public class MyMerchantGoodsActivity extends BaseActivity {
 							int select_position = 0;
 							for (int i = 0; i < lstCateTypeBean.size(); i++) {
 								CategoryTypeBean categoryTypeBean = lstCateTypeBean.get(i);
-								// select_position is the matching index plus one, so a match at i
-								// = 2 gives 3. It stays 0 when no id matches.
+								// select_position is the matching index, so a match at i
+								// = 2 gives 2. It stays 0 when no id matches.
 								if(categoryTypeBean.getTypeId().intValue() == ((Integer)msg.obj).intValue() ){
-									select_position = i+1;
+									select_position = i;
 									break;
 								}
 							}
