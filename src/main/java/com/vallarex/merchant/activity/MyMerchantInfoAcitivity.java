@@ -200,6 +200,10 @@ public class MyMerchantInfoAcitivity extends BaseActivity {
             // After a removal there are at most five pictures, so the add placeholder is always
             // appended again.
             lstSelectPic.remove(position);
+            if(mEditMerchantInfoBean == null){
+                mEditMerchantInfoBean = new MerchantEnterBean();
+                mEditMerchantInfoBean.setMerchantId(mMerchantInfoBean.getMerchantId());
+            }
             List<LocalMedia> lstPicSelect = new ArrayList<>();
             lstPicSelect.addAll(lstSelectPic);
             LocalMedia localMedia = new LocalMedia();
@@ -1060,7 +1064,7 @@ public class MyMerchantInfoAcitivity extends BaseActivity {
             // next unused result, so this branch takes index 0 for the head. For example, a new
             // head, two new pictures among four, and a new licence give four results: [head, p1,
             // p2, licence].
-            if(selectHeadList != null && selectHeadList.size() > 0 && !selectHeadList.get(selectHeadList.size()-1).isCut() && lstUploadImage.size() > 0){
+            if(selectHeadList != null && selectHeadList.size() > 0 && (selectHeadList.get(selectHeadList.size()-1).getMimeType() == null || !selectHeadList.get(selectHeadList.size()-1).getMimeType().equals("-1")) && lstUploadImage.size() > 0){
                 mEditMerchantInfoBean.setHeadPic(lstUploadImage.get(0));
                 uploadIndex++;
             }

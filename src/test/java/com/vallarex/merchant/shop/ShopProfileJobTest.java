@@ -88,6 +88,14 @@ public class ShopProfileJobTest extends ShopTestBase {
         assertEquals("053188889999", shop().getString("telephone"));
         assertEquals("42", shop().getString("perPrice"));
         assertEquals(3, shop().getJSONArray("lstMerchantPic").size());
+
+        shop().put("ifAudit", 1);
+        info.finish();
+        MyMerchantInfoAcitivity fewer = profile(); // a picture deleted, nothing else
+        press(fewer, R.id.goods_del_img);
+        press(fewer, R.id.submit_layout);
+        waitUntil("under audit", () -> screenText(fewer).contains("审核中"));
+        assertEquals(2, shop().getJSONArray("lstMerchantPic").size());
     }
 
     @Test
