@@ -201,7 +201,7 @@ public class PrintSettingActivity extends BaseLeftActivity {
                             // which is synchronous, so setPrintType below reads the new value. The
                             // same width is also passed to saveBluetoothDevice with the name and
                             // address.
-                            QdBluetoothDevice qdBluetoothDevice = JSON.parseObject(blueTooth,QdBluetoothDevice.class);
+                            QdBluetoothDevice qdBluetoothDevice = JSON.parseObject(usePreferences.getString("blue_tooth",null),QdBluetoothDevice.class);
                             qdBluetoothDevice.setPrintType(printType);
                             SharedPreferences.Editor editor = usePreferences.edit();
                             editor.putString("blue_tooth",JSON.toJSONString(qdBluetoothDevice));
@@ -315,7 +315,9 @@ public class PrintSettingActivity extends BaseLeftActivity {
         // This local shadows the field. It carries only the merchant id and the new list, and is
         // sent as JSON under the "json" parameter.
         MerchantEnterBean merchantEnterBean = new MerchantEnterBean();
-        merchantEnterBean.setMerchantId(this.merchantEnterBean.getMerchantId());
+        if (this.merchantEnterBean != null) {
+            merchantEnterBean.setMerchantId(this.merchantEnterBean.getMerchantId());
+        }
         merchantEnterBean.setLstReceipt(lstReceipt);
 
         Map<String, String> param = new HashMap<String, String>();
@@ -352,8 +354,10 @@ public class PrintSettingActivity extends BaseLeftActivity {
 
                     // The cached merchant (the field, not the request object) is updated and
                     // stored locally only after the server accepted the change.
-                    PrintSettingActivity.this.merchantEnterBean.setLstReceipt(lstReceipt);
-                    merchantService.saveMerchant(PrintSettingActivity.this.merchantEnterBean);
+                    if (PrintSettingActivity.this.merchantEnterBean != null) {
+                        PrintSettingActivity.this.merchantEnterBean.setLstReceipt(lstReceipt);
+                        merchantService.saveMerchant(PrintSettingActivity.this.merchantEnterBean);
+                    }
                     // loadDialog is null once finish has run, so a late response skips the dialog.
                     if (loadDialog!=null) {
                         loadDialog.loadSuccess();
