@@ -279,6 +279,13 @@ public class ReleaseGoodsActivity extends BaseActivity {
                                 if(mReleaseGoodsInit.getLstCateGoryType().size() == 1){
                                     selectCateTypeBean = mReleaseGoodsInit.getLstCateGoryType().get(0);
                                     txtGoodsType.setText(selectCateTypeBean.getTypeName());
+                                    if(selectCateTypeBean.getCateBean()!=null){
+                                        isGoodsAtt = selectCateTypeBean.getCateBean().getReleaseGoodsAtt();
+                                        if(isGoodsAtt!=null && isGoodsAtt>0){
+                                            findViewById(R.id.goods_count_layout).setVisibility(View.GONE);
+                                            findViewById(R.id.goods_att_layout).setVisibility(View.VISIBLE);
+                                        }
+                                    }
                                 }else{
                                     mGoodsTypeGrideSelectDialog = GoodsTypeGrideSelectDialog.newInstance(ReleaseGoodsActivity.this, mReleaseGoodsInit.getLstCateGoryType(), new CateTypeOnClickListener() {
                                         @Override
