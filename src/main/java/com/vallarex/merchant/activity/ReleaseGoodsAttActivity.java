@@ -294,9 +294,9 @@ public class ReleaseGoodsAttActivity extends BaseActivity {
     }
 
     private void getInitData(){
-        // Runs only when the incoming attribute has at least one colour; otherwise the screen
-        // stays in the loading state set by initView.
-        if(mGoodsAttribute!=null &&
+        // Runs only when merchant info exists and the incoming attribute has at least one colour;
+        // otherwise the screen stays in the state set by initView.
+        if(mMerchantInfoBean!=null && mGoodsAttribute!=null &&
                 mGoodsAttribute.getLstGoodsColr()!=null && mGoodsAttribute.getLstGoodsColr().size()>0){
             lstGoodsColr = mGoodsAttribute.getLstGoodsColr();
             lstGoodsSize = mGoodsAttribute.getLstGoodsSize();
