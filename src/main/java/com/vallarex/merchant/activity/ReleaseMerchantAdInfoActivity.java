@@ -341,8 +341,7 @@ public class ReleaseMerchantAdInfoActivity extends BaseActivity {
                 if (loadDialog != null) {
                     loadDialog.loadSuccess();
                 }
-                // This screen closes right after launching the pay page.
-                ReleaseMerchantAdInfoActivity.this.finish();
+                // This screen stays open so the pay page's result comes back here.
 
             } else if(msg.what == 5000){
                 showMoreAreaPage();
@@ -459,7 +458,9 @@ public class ReleaseMerchantAdInfoActivity extends BaseActivity {
         }
         // The first grid entry, the default area, starts selected, so the first price request has
         // an area to send.
-        selectCitys.put(""+lstAdPageArea.get(0).getAreaId(),lstAdPageArea.get(0));
+        if(!lstAdPageArea.isEmpty()) {
+            selectCitys.put(""+lstAdPageArea.get(0).getAreaId(),lstAdPageArea.get(0));
+        }
         areasGridView.setAdapter(areasGridViewAdapter);
     }
 
@@ -708,11 +709,9 @@ public class ReleaseMerchantAdInfoActivity extends BaseActivity {
                             // From here on lstAreaCode holds area ids rather than area codes.
                             lstAreaCode.add("" + areaBean.getAreaId());
                         }
-                        // An area whose id, as text, contains the user's area id is left out of
-                        // the grid here, because the user's area was already put first. With user
-                        // area 12, ids 12 and 112 are both left out of the grid, yet both stay in
-                        // selectCitys.
-                        if(userInfo!=null && userInfo.getUserArea()!=null && ("" + areaBean.getAreaId()).contains("" + userInfo.getUserArea().getAreaId())) {
+                        // An area whose id equals the user's area id is left out of the grid
+                        // here, because the user's area was already put first.
+                        if(userInfo!=null && userInfo.getUserArea()!=null && ("" + areaBean.getAreaId()).equals("" + userInfo.getUserArea().getAreaId())) {
 
                         }else {
                             lstAdPageArea.add(areaBean);

@@ -69,6 +69,7 @@ public class PaidPromotionJobTest extends MoneyJobSupport {
         pickGoods(release, "原味薯片");
         tap(release, R.id.next_pay);
         PayAdInfoActivity pay = open(release, PayAdInfoActivity.class);
+        assertFalse("the form waits for the payment's result", release.isFinishing());
         assertEquals("102.00", text(pay, R.id.total_price));
         String shown = screenText(pay);
         assertTrue(shown, shown.contains("15天") && shown.contains("槐荫区") && shown.contains("原味薯片"));
