@@ -154,11 +154,12 @@ public class ReleaseQdGoodsProxyActivity extends BaseActivity {
                         // becomes 7, then 10, and the minus icon shows as disabled. The server may
                         // still replace buyCount in computePrice.
                         buyCount = buyCount-5;
-                        if(buyCount<goodsProxyInitBean.getMinCount()){
-                            buyCount = goodsProxyInitBean.getMinCount();
+                        int minCount = goodsProxyInitBean.getMinCount()!=null ? goodsProxyInitBean.getMinCount() : 1;
+                        if(buyCount<minCount){
+                            buyCount = minCount;
                         }
                         editCount.setText(""+buyCount);
-                        if(buyCount==goodsProxyInitBean.getMinCount()){
+                        if(buyCount==minCount){
                             delImage.setImageResource(R.drawable.del_disabled);
                         }else{
                             delImage.setImageResource(R.drawable.del_normal);
@@ -255,6 +256,10 @@ public class ReleaseQdGoodsProxyActivity extends BaseActivity {
         // Calls with retryCount above 5 return without sending a request.
         if(retryCount>5)
             return;
+        if(userInfo==null){
+            mLoading.showState();
+            return;
+        }
         HashMap<String,String> map = new HashMap<String,String>();
         map.put("areaId",""+userInfo.getUserArea().getAreaId());
         ApiService.doPost(this,ApiService.DATA_URI,map, ApiManager.goodsReleaseProxy,new HttpCallback() {
