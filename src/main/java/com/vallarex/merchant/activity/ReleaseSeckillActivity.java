@@ -455,6 +455,7 @@ public class ReleaseSeckillActivity extends BaseActivity {
         if(goodsInfo.getGoodsShowPrice() != null){
             String[] priceStr = goodsInfo.getGoodsShowPrice().split("\\.");
             if(priceStr != null && priceStr.length > 1){
+                priveTextViewUnit.setVisibility(View.VISIBLE);
                 priveTextViewUnit.setText("."+priceStr[1]);
                 priveTextView.setText(priceStr[0]);
             }else{
@@ -464,6 +465,7 @@ public class ReleaseSeckillActivity extends BaseActivity {
         }else if(goodsInfo.getOriginalShowPrice() != null){
             String[] priceStr = goodsInfo.getOriginalShowPrice().split("\\.");
             if(priceStr != null && priceStr.length > 1){
+                priveTextViewUnit.setVisibility(View.VISIBLE);
                 priveTextViewUnit.setText("."+priceStr[1]);
                 priveTextView.setText(priceStr[0]);
             }else{
