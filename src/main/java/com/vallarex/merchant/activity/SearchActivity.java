@@ -324,6 +324,9 @@ public class SearchActivity extends BaseLeftActivity {
                     if(page==1){
                         loadingLayout.showState();
                     }
+                    if(!isRefurbish){
+                        mXRecyclerView.loadMoreComplete();
+                    }
                 }
                 // refreshComplete is called only for refresh requests, success or failure.
                 if(isRefurbish){
@@ -334,6 +337,9 @@ public class SearchActivity extends BaseLeftActivity {
             public void onFailure(HttpEntity httpEntity) throws IOException {
                 if(page==1){
                     loadingLayout.showState();
+                }
+                if(!isRefurbish){
+                    mXRecyclerView.loadMoreComplete();
                 }
                 if(isRefurbish){
                     mXRecyclerView.refreshComplete();
