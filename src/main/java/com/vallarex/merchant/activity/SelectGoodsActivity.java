@@ -108,12 +108,12 @@ public class SelectGoodsActivity extends BaseActivity {
                         mSelectGoodsFragment.reloadChildCate(lstCateTypeBean.get(pos));
                     }
                 }else if(msg.what == 2000 && mCateTypeListAdapter != null && lstCateTypeBean != null){
-                    // select is one past the index of the matching category. It stays 0 when no
+                    // select is the index of the matching category. It stays 0 when no
                     // category has this typeId.
                     int select = 0 ;
                     for(int i=0;i<lstCateTypeBean.size();i++){
                         if(lstCateTypeBean.get(i).getTypeId().intValue() == ((Integer) msg.obj).intValue()){
-                            select = i + 1;
+                            select = i;
                             break;
                         }
                     }
