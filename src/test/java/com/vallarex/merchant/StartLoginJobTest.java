@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -29,9 +31,12 @@ import com.vallarex.merchant.util.RestartUtils;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,6 +86,18 @@ public class StartLoginJobTest extends JobSteps {
         StartActivity start = launch(StartActivity.class);
         waitUntil("the countdown's end", start::isFinishing);
         started(start, MainActivity.class);
+    }
+
+    /** Back during the countdown leaves the app: the countdown's end opens nothing. */
+    @Test
+    public void backDuringCountdownOpensNothing() {
+        guideSeen();
+        signIn();
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        start.get().onBackPressed();
+        start.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(nextStarted(start.get()));
     }
 
     /** Job 2: the privacy dialog shows until accepted; its links and the login screen's open the legal pages. */

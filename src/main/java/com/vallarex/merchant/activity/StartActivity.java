@@ -242,4 +242,12 @@ public class StartActivity extends BaseActivity {
         }
         isOnclick = false;
     }
+
+    @Override
+    protected void onDestroy() {
+        if(waitTimer != null) {
+            waitTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
