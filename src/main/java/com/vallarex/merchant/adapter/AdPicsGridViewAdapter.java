@@ -111,9 +111,8 @@ public class AdPicsGridViewAdapter extends BaseAdapter {
                 .apply(requestOptions)  //设置占位图
                 .transition(DrawableTransitionOptions.with(drawableCrossFadeFactory))
                 .into(holder.getItem_img());
-        // The click listener is attached to the lstView entry with the same index as this
-        // position.
-        picOnClick(lstView,lstAdSelectPic,position);
+        // The click listener is attached to this item's own image view.
+        picOnClick(holder.getItem_img(),lstView,lstAdSelectPic,position);
         return convertView;
     }
 
@@ -140,10 +139,15 @@ public class AdPicsGridViewAdapter extends BaseAdapter {
      * @param picposition
      */
     private void picOnClick(List<ImageView> lstView,List<ImageBean> picList,final int picposition){
-        (lstView.get(picposition)).setOnClickListener(new View.OnClickListener() {
+        picOnClick(lstView.get(picposition),lstView,picList,picposition);
+    }
+
+    private void picOnClick(ImageView target,List<ImageView> lstView,List<ImageBean> picList,final int picposition){
+        target.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ArrayList<PicViewInfo> list = new ArrayList<>();
+                int startIndex = 0;
                 if (picList != null) {
                     // Only pictures with a non-empty large-image value are passed to the large
                     // view, but bounds are still looked up by the index in picList.
@@ -165,6 +169,9 @@ public class AdPicsGridViewAdapter extends BaseAdapter {
                                 picViewInfo.setBounds(frame2);
 
                             }
+                            if (i == picposition) {
+                                startIndex = list.size();
+                            }
                             list.add(picViewInfo);
                         }
                     }
@@ -172,7 +179,7 @@ public class AdPicsGridViewAdapter extends BaseAdapter {
                     if (list.size() > 0) {
                         if(actionCode != null) {
                             //调用大图显示功能
-                            AppBusAction.picBigView(list, picposition, actionCode);
+                            AppBusAction.picBigView(list, startIndex, actionCode);
                         }
                     }
                 }
