@@ -92,8 +92,7 @@ public class CateTypeListAdapter extends BaseAdapter {
             holder.categoryLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A click sends the position as message.obj, while setSelectItemId sends the
-                    // type's category id.
+                    // A click sends the position as message.obj.
                     p = position;
                     notifyDataSetChanged();
                     Message message = new Message();
@@ -108,15 +107,11 @@ public class CateTypeListAdapter extends BaseAdapter {
 
 
     /**
-     * p must be within the list, or items.get throws.
+     * Highlights position p. Callers load that type's page themselves.
      */
     public void setSelectItemId(int p) {
         this.p = p;
         notifyDataSetChanged();
-        Message message = new Message();
-        message.what = 1000;
-        message.obj = items.get(p).getCategoryId();
-        mHandler.sendMessage(message);
     }
 
     @Override
