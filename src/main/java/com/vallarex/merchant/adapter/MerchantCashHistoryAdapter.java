@@ -70,11 +70,14 @@ public class MerchantCashHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(RecyclerView.ViewHolder mHolder, int position) {
         MerchantCashHistoryItem holder = (MerchantCashHistoryItem) mHolder;
         final UserWithdrawBean userWithdrawBean = lstAccountItem.get(position);
-        // The date header shows only when a row's day differs from the day of the row bound just
-        // before it. Because currentCreateDate survives between binds, the result depends on the
-        // order in which rows are bound.
+        // The date header shows only when a row's day differs from the day of the previous item
+        // in the list, so the result does not depend on the order in which rows are bound.
         if(userWithdrawBean.getCreateDt() != null) {
             String date = DateUtils.getFormatDate(userWithdrawBean.getCreateDt());
+            currentCreateDate = null;
+            if (position > 0 && lstAccountItem.get(position - 1).getCreateDt() != null) {
+                currentCreateDate = DateUtils.getFormatDate(lstAccountItem.get(position - 1).getCreateDt());
+            }
             if (currentCreateDate != null && currentCreateDate.equals(date)) {
                 holder.group_layout.setVisibility(View.GONE);
             } else {
