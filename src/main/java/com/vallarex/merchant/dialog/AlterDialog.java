@@ -78,14 +78,16 @@ public class AlterDialog extends DialogFragment {
         btnConfirmView.setText(btnConfirm);
         btnCannelView.setText(btnCannel);
 
-        // The confirm button reports onNegative and the cancel button reports onCancel. callBack
-        // must be non-null before either is tapped.
+        // The confirm button reports onNegative and the cancel button reports onCancel. If callBack
+        // is null (for example after the dialog is recreated) the tap only dismisses the dialog.
         btnConfirmView.setOnClickListener(
             new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The callback runs before dismiss, while the dialog is still attached.
-                callBack.onNegative();
+                if (callBack != null) {
+                    callBack.onNegative();
+                }
                 AlterDialog.this.dismiss();
             }
         });
@@ -93,7 +95,9 @@ public class AlterDialog extends DialogFragment {
         btnCannelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callBack.onCancel();
+                if (callBack != null) {
+                    callBack.onCancel();
+                }
                 AlterDialog.this.dismiss();
             }
         });
