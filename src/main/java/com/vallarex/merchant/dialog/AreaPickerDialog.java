@@ -265,7 +265,7 @@ public class AreaPickerDialog extends DialogFragment{
 		});
 
 		//初始化地址数据
-        if (tabIndex<0){
+        if (tabIndex<0 || mProvinceAdapter==null){
             // On first show, the province level is requested with "1" as typeId. Every deeper
             // level sends the areaId of the item picked one level up.
             tabIndex = INDEX_TAB_PROVINCE;
@@ -387,7 +387,9 @@ public class AreaPickerDialog extends DialogFragment{
 		list.add(cityList.get(mCityAdapter.getSelectedPosition()));
 		list.add(seatList.get(mSeatAdapter.getSelectedPosition()));
         list.add(area);
-		listener.onPick(list);
+		if (listener != null) {
+			listener.onPick(list);
+		}
 		// This goes through super.dismiss, not the overridden show path. The dialog closes as soon
 		// as the listener returns.
 		super.dismiss();
