@@ -36,17 +36,33 @@ public class SelectPayTypeDialog extends DialogFragment {
     private CustomOnClickListener mCustomOnClickListener;
 
     /**
-     * The arguments bundle stays empty. Price, type and listener are held only in the fields set
-     * here.
+     * The arguments bundle holds price and type so they survive a rebuild. The listener is held
+     * only in the field set here.
      */
     public static SelectPayTypeDialog newInstance(Context context, String payPrice, Integer payType, CustomOnClickListener mCustomOnClickListener) {
         Bundle bundle = new Bundle();
+        bundle.putString("payPrice", payPrice);
+        bundle.putSerializable("payType", payType);
         SelectPayTypeDialog selectPayTypeDialog = new SelectPayTypeDialog();
         selectPayTypeDialog.setPayPrice(payPrice);
         selectPayTypeDialog.setArguments(bundle);
         selectPayTypeDialog.setPayType(payType);
         selectPayTypeDialog.setCustomOnClickListener(mCustomOnClickListener);
         return selectPayTypeDialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            if (payPrice == null) {
+                payPrice = args.getString("payPrice");
+            }
+            if (payType == null) {
+                payType = (Integer) args.getSerializable("payType");
+            }
+        }
     }
 
     @Override
@@ -105,12 +121,14 @@ public class SelectPayTypeDialog extends DialogFragment {
                 selectPayType = 2;
             }
         });
-        // mCustomOnClickListener is called without a null check, so it must be set before the user
-        // can submit. It receives the code as text, "1" or "2".
+        // mCustomOnClickListener receives the code as text, "1" or "2". After a rebuild it is null,
+        // and the tap only dismisses the dialog.
         rootView.findViewById(R.id.pay_submit_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCustomOnClickListener.onClick(selectPayType+"");
+                if (mCustomOnClickListener != null) {
+                    mCustomOnClickListener.onClick(selectPayType+"");
+                }
                 dismiss();
             }
         });
@@ -160,6 +178,9 @@ public class SelectPayTypeDialog extends DialogFragment {
 
     public void setPayPrice(String payPrice) {
         this.payPrice = payPrice;
+        if (getArguments() != null) {
+            getArguments().putString("payPrice", payPrice);
+        }
     }
 
     public CustomOnClickListener getCustomOnClickListener() {
