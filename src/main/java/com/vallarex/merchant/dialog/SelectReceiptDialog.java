@@ -145,7 +145,7 @@ public class SelectReceiptDialog extends DialogFragment {
      * or hides the whole row for that code.
      */
     private void initSelectStatus(boolean loadAll) {
-        if (lstReceipt != null && lstReceipt.size() > 0) {
+        if (lstReceipt != null && (!loadAll || lstReceipt.size() > 0)) {
             //用户打印
             if (lstReceipt.contains(1)) {
                 selectUImage.setVisibility(View.VISIBLE);
