@@ -169,7 +169,7 @@ public class ManagerFragment extends BaseFragment {
         merchantStatusSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!NoDoubleClickUtil.isDoubleClick()) {
+                if(!NoDoubleClickUtil.isDoubleClick() && merchantEnterBean!=null) {
                     if(selectOpenDialog==null){
                         // The dialog is built once and reused on later taps, so the starting state
                         // passed here is the one current at the first tap.
@@ -333,6 +333,9 @@ public class ManagerFragment extends BaseFragment {
      * 获取商户信息
      */
     private void queryUserMerchant(){
+        if(userInfoBean==null) {
+            return;
+        }
         Map<String, String> parames = new HashMap<>();
         parames.put("merchantId", "" + userInfoBean.getMerchantId());
         ApiService.doPost(view.getContext(), ApiService.LIFE_URI, parames, ApiManager.lifeMerchantMeInfo, new HttpCallback() {
