@@ -114,6 +114,9 @@ public class MerchantSeckillListFragment extends BaseFragment {
                 mCustomListView.stopPullRefresh();
                 page = 1;
                 lstSeckillBean.clear();
+                if(mMerchantSeckillAdapter!=null){
+                    mMerchantSeckillAdapter.notifyDataSetChanged();
+                }
                 getData();
             }
         });
@@ -136,6 +139,9 @@ public class MerchantSeckillListFragment extends BaseFragment {
                 HttpResultModel resultModel = httpEntity.getDecodeRetDetail(httpEntity.getRetDetail());
                 if (resultModel != null&&resultModel.getRespcode()==200){
                     List<GoodsSeckillBean> newSeckillList = JSON.parseObject(resultModel.getJson(), new TypeReference<List<GoodsSeckillBean>>() {});
+                    if(newSeckillList==null){
+                        newSeckillList = new ArrayList<GoodsSeckillBean>();
+                    }
                     // When the list is empty, the parsed list itself becomes the backing list, and
                     // later pages are appended into it.
                     if(lstSeckillBean==null||lstSeckillBean.size()==0){
