@@ -122,7 +122,7 @@ public class MyMerchantGoodsFragment extends BaseFragment {
                 // existing adapter is handed the list again through setLstGoods below.
                 if(lstGoodsInfo == null || lstGoodsInfo.size() ==0){
                     lstGoodsInfo = lstGoodsInfoTmp;
-                }else {
+                }else if (lstGoodsInfoTmp != null) {
                     lstGoodsInfo.addAll(lstGoodsInfoTmp);
                 }
                 if(lstGoodsInfo!=null && lstGoodsInfo.size()>0) {
@@ -153,7 +153,7 @@ public class MyMerchantGoodsFragment extends BaseFragment {
                 /**
                  * 当没有数据时,让其显示空数据提示页面
                  */
-                if (lstGoodsInfo.size() < 1  && page == 1) {
+                if ((lstGoodsInfo == null || lstGoodsInfo.size() < 1)  && page == 1) {
                     mLoading.showEmpty();
                 } else {
                     mLoading.showContent();
@@ -177,7 +177,9 @@ public class MyMerchantGoodsFragment extends BaseFragment {
 
             @Override
             public void onFailure(HttpEntity httpResult) throws IOException {
-
+                if (lstGoodsInfo == null || lstGoodsInfo.size() < 1) {
+                    mLoading.showState();
+                }
             }
         });
     }
