@@ -124,6 +124,9 @@ public class SelectGoodsFragment extends BaseFragment {
                                 List<GoodsInfoBean> lstNewGoods = JSON.parseObject(
                                         mHttpResultModel.getJson(), new TypeReference<List<GoodsInfoBean>>() {
                                         });
+                                if (lstNewGoods == null) {
+                                    lstNewGoods = new ArrayList<>();
+                                }
                                 // An empty current list is replaced by the response list instead
                                 // of appended to. After reloadChildCate clears it, the new page
                                 // becomes the whole list.
