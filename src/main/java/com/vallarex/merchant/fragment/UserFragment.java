@@ -379,7 +379,7 @@ public class UserFragment extends BaseFragment {
                 if (!NoDoubleClickUtil.isDoubleClick()) {
                     // Only role value 2 opens the merchant detail screen. Other roles get no
                     // response.
-                    if(mUserInfoBean.getUserRole().intValue()==2) {
+                    if(mUserInfoBean.getUserRole()!=null && mUserInfoBean.getUserRole().intValue()==2) {
                         //前往我的详情
                         Intent myMerinfoIntent = new Intent(mActivity,MyMerchantInfoAcitivity.class);
                         startActivityForResult(myMerinfoIntent,REQUEST_INFO);
@@ -392,7 +392,7 @@ public class UserFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!NoDoubleClickUtil.isDoubleClick()) {
-                    if(mUserInfoBean.getUserRole().intValue()==2) {
+                    if(mUserInfoBean.getUserRole()!=null && mUserInfoBean.getUserRole().intValue()==2) {
                         //前往我的详情
                         Intent myMerinfoIntent = new Intent(mActivity,MyMerchantInfoAcitivity.class);
                         startActivityForResult(myMerinfoIntent,REQUEST_INFO);
@@ -405,7 +405,7 @@ public class UserFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!NoDoubleClickUtil.isDoubleClick()) {
-                    if(mUserInfoBean.getUserRole().intValue()==2) {
+                    if(mUserInfoBean.getUserRole()!=null && mUserInfoBean.getUserRole().intValue()==2) {
                         Intent myMerinfoIntent = new Intent(mActivity,QdGoodsProxyInfoActivity.class);
                         startActivityForResult(myMerinfoIntent,REQUEST_INFO);
                     }
@@ -417,7 +417,7 @@ public class UserFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!NoDoubleClickUtil.isDoubleClick()) {
-                    if(mUserInfoBean.getUserRole().intValue()==2) {
+                    if(mUserInfoBean.getUserRole()!=null && mUserInfoBean.getUserRole().intValue()==2) {
                         // For role 2 this only shows a "not yet available" toast.
                         ToastUtil.getInstance(getContext()).showIcon("亲 ，功能暂未开放,敬请期待");
                     }
