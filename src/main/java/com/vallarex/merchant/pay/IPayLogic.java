@@ -29,6 +29,7 @@ public class IPayLogic {
                 }
             }
         }
+        mIPayLogic.mContext = context;
         return mIPayLogic;
     }
 
