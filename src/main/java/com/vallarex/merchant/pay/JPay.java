@@ -61,6 +61,7 @@ public class JPay {
                 }
             }
         }
+        mJPay.mContext = context;
         return mJPay;
     }
 
