@@ -45,9 +45,19 @@ public class NoticeThread extends Thread{
         while (true){
             // Messages are handled in arrival order. The head is removed only after exeMessageInfo
             // returns.
-            if(null != lstQueue && lstQueue.size() > 0 && isPayComplete){
-                exeMessageInfo(lstQueue.get(0));
-                lstQueue.remove(0);
+            MessageInfoBean head = null;
+            boolean hasHead = false;
+            synchronized (this) {
+                if(null != lstQueue && lstQueue.size() > 0 && isPayComplete){
+                    head = lstQueue.get(0);
+                    hasHead = true;
+                }
+            }
+            if(hasHead){
+                exeMessageInfo(head);
+                synchronized (this) {
+                    lstQueue.remove(0);
+                }
             }else{
                 //没有可处理的消息时稍等, 不空转占用CPU
                 try {
