@@ -71,8 +71,7 @@ public class CateParentListAdapter extends BaseAdapter {
         holder.categoryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A click sends the position as message.obj. setSelectItemId sends the category id
-                // instead, so what = 1000 can carry either value.
+                // A click sends the position as message.obj, as setSelectItemId does.
                 p = position;
                 notifyDataSetChanged();
                 Message message = new Message();
@@ -86,15 +85,14 @@ public class CateParentListAdapter extends BaseAdapter {
 
 
     /**
-     * Selects a position in code and notifies the handler. p must be within the list, or items.get
-     * throws.
+     * Selects a position in code and notifies the handler with that position.
      */
     public void setSelectItemId(int p) {
         this.p = p;
         notifyDataSetChanged();
         Message message = new Message();
         message.what = 1000;
-        message.obj = items.get(p).getCategoryId();
+        message.obj = p;
         mHandler.sendMessage(message);
     }
 
