@@ -27,13 +27,12 @@ public class WeiXinPay {
 		if(mWeiXinPay==null){
 			synchronized (WeiXinPay.class) {
 				if(mWeiXinPay==null){
-					// The first caller's Activity is kept as context; Activities passed on later
-					// calls are ignored.
 					mWeiXinPay = new WeiXinPay(mActivity);
 				}
 			}
 		}
-
+		// Each call's Activity becomes the context, so a closed screen is not kept.
+		mWeiXinPay.mContext = mActivity;
 		return mWeiXinPay;
 	}
 
