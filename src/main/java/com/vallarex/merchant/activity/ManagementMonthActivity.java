@@ -103,7 +103,7 @@ public class ManagementMonthActivity extends BaseActivity {
                     if (httpResultModel != null) {
                         if (httpResultModel.getRespcode() == 200) {
                             // Content is shown on 200 even when the parsed list is null or empty.
-                            // A non-200 reply or a failure keeps the loading view.
+                            // A non-200 reply keeps the loading view.
                             loadingLayout.showContent();
                             List<WalletMerchantBean> tempMonthWallet = JSON.parseObject(httpResultModel.getJson(), new TypeReference<List<WalletMerchantBean>>() {});
                             if(tempMonthWallet != null){
@@ -128,6 +128,8 @@ public class ManagementMonthActivity extends BaseActivity {
                 }
                 @Override
                 public void onFailure(HttpEntity httpEntity) throws IOException {
+                    loadingLayout.showContent();
+                    ToastUtil.getInstance(ManagementMonthActivity.this).showIcon("加载失败,请稍后重试");
                 }
             });
 
