@@ -94,6 +94,9 @@ public class MyMerchantGoodsFragment extends BaseFragment {
                 page = 1;
                 if (lstGoodsInfo != null) {
                     lstGoodsInfo.clear();
+                    if (mMyGoodsListAdapter != null) {
+                        mMyGoodsListAdapter.notifyDataSetChanged();
+                    }
                 }
                 getData();
             }
