@@ -330,7 +330,7 @@ public class MyMerchantGoodsActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == releaseGoodsCode) {
 			//发布商品返回
-			if (resultCode == 2001) {
+			if (resultCode == ReleaseGoodsActivity.RESULT_RELEASE_GOODS) {
 				Bundle extras = data.getExtras();
 				int status = extras.getInt("status", 0);
 				if (status == 200) {

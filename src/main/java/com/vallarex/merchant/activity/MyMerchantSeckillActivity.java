@@ -180,7 +180,7 @@ public class MyMerchantSeckillActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==REQUEST_RELEASE_CODE&&resultCode==1002){
+        if(requestCode==REQUEST_RELEASE_CODE&&resultCode==ReleaseSeckillActivity.RESULT_RELEASE_SECKILL){
             Bundle bundle = data.getExtras();
             int status = bundle.getInt("status",0);
             if(status==200){

@@ -664,7 +664,7 @@ public class ReleaseMerchantAdInfoActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQ_GOODS_CODE && resultCode == 1005) {
+        if (requestCode == REQ_GOODS_CODE && resultCode == SelectGoodsActivity.RESULT_CODE) {
             //选择商品信息
             String selectGoods = data.getStringExtra("selectGoods");
             if(selectGoods!=null && !"".equals(selectGoods)) {
@@ -686,7 +686,7 @@ public class ReleaseMerchantAdInfoActivity extends BaseActivity {
                     mSelectGoodsGridAdapter.notifyDataSetChanged();
                 }
             }
-        }else if (requestCode == 9 && resultCode == 1) {
+        }else if (requestCode == 9 && resultCode == MoreAreaPickerActivity.RESULT_CODE) {
             String selectCity = data.getStringExtra("selectCity");
             if(selectCity!=null && !"".equals(selectCity)) {
                 List<AreaBean> lstSelectArea = JSON.parseObject(selectCity,new TypeReference<List<AreaBean>>(){});
@@ -733,7 +733,7 @@ public class ReleaseMerchantAdInfoActivity extends BaseActivity {
 
                 }
             }
-        }else if (requestCode == REQUEST_CODE && resultCode == 10003) {
+        }else if (requestCode == REQUEST_CODE && resultCode == PayAdInfoActivity.RESULT_CODE) {
             // The pay page reports success as status "200" with result code 10003.
             String status = data.getExtras().getString("status");
             if(status!=null && "200".equals(status)){

@@ -502,7 +502,7 @@ public class ReleaseSeckillActivity extends BaseActivity {
 
         // The selector reports a confirmed choice with result code 1005. Only the first returned
         // item is used, in line with the limit of one.
-        if(requestCode == REQ_GOODS_CODE && resultCode == 1005){
+        if(requestCode == REQ_GOODS_CODE && resultCode == SelectGoodsActivity.RESULT_CODE){
             String goodsList = data.getStringExtra("selectGoods");
             if(goodsList != null && !"".equals(goodsList)){
                 lstSelectGoods = JSON.parseObject(goodsList, new TypeReference<List<GoodsInfoBean>>() {});
