@@ -34,6 +34,7 @@ import com.vallarex.merchant.util.ScreenUtil;
 import com.vallarex.merchant.util.StatusBarUtil;
 import com.vallarex.merchant.util.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
@@ -343,7 +344,7 @@ public class MerchantAddPersonActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 188 with RESULT_OK is handled. Any other result leaves selectList
         // unchanged.
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             // 图片选择结果回调
             selectList = PictureSelector.obtainMultipleResult(data);
             if(selectList!=null && selectList.size() > 0){

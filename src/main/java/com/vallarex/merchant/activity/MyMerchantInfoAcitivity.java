@@ -64,6 +64,7 @@ import com.vallarex.merchant.widget.extendview.FlowLayout;
 import com.vallarex.merchant.widget.gridview.LineGridView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
@@ -1309,7 +1310,7 @@ public class MyMerchantInfoAcitivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         LocalMedia localMedia;
         // 188 为图片选择请求码
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             if(mEditMerchantInfoBean == null){
                 mEditMerchantInfoBean = new MerchantEnterBean();
                 mEditMerchantInfoBean.setMerchantId(mMerchantInfoBean.getMerchantId());

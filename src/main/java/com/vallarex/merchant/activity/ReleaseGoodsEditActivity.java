@@ -58,6 +58,7 @@ import com.vallarex.merchant.widget.citypicker.FullyGridLayoutManager;
 import com.vallarex.merchant.widget.extendview.ScrollEditText;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qudian.table.core.SmartTable;
 import com.qudian.table.data.column.Column;
@@ -1325,7 +1326,7 @@ public class ReleaseGoodsEditActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             // 图片选择结果回调
             lstSelectPic = PictureSelector.obtainMultipleResult(data);
             mGridImageAdapter.setList(lstSelectPic);

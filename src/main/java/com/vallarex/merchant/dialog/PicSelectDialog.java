@@ -174,7 +174,7 @@ public class PicSelectDialog {
                             .isOpenClickSound(true)// 是否开启点击声音(对于camera和gallery模式)，true or false
                             .minimumCompressSize(100)// 小于100kb的图片不压缩
                             .selectionData(lstAdSelectPic)// 传入已选图片
-                            .forResult(188);//结果回调onActivityResult code
+                            .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                     break;
                 case 1://照相
                     PictureSelector.create(activity)
@@ -188,7 +188,7 @@ public class PicSelectDialog {
                             .minimumCompressSize(100)// 小于100kb的图片不压缩
                             .compressSavePath(FileHelper.getImagesDir(activity))
                             .selectionData(lstAdSelectPic)// 传入已选图片
-                            .forResult(188);//结果回调onActivityResult code
+                            .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                     break;
             }
             // Returning false lets DialogX close the menu after the tap.
@@ -243,7 +243,7 @@ public class PicSelectDialog {
                             .isOpenClickSound(true)// 是否开启点击声音(对于camera和gallery模式)，true or false
                             .minimumCompressSize(100)// 小于100kb的图片不压缩
                             .selectionData(lstAdSelectPic)// 传入已选图片
-                            .forResult(188);//结果回调onActivityResult code
+                            .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                     break;
                 case 2://照相
                     // Index 2 here is the camera.
@@ -258,7 +258,7 @@ public class PicSelectDialog {
                             .minimumCompressSize(100)// 小于100kb的图片不压缩
                             .compressSavePath(FileHelper.getImagesDir(activity))
                             .selectionData(lstAdSelectPic)// 传入已选图片
-                            .forResult(188);//结果回调onActivityResult code
+                            .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                     break;
             }
             return false;
@@ -298,7 +298,7 @@ public class PicSelectDialog {
                             .isOpenClickSound(true)// 是否开启点击声音(对于camera和gallery模式)，true or false
                             .minimumCompressSize(100)// 小于100kb的图片不压缩
                             .selectionData(lstAdSelectPic)// 传入已选图片
-                            .forResult(188);//结果回调onActivityResult code
+                            .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                     break;
                 case 1://照相
                     PictureSelector.create(fragment)
@@ -313,7 +313,7 @@ public class PicSelectDialog {
                             .minimumCompressSize(100)// 小于100kb的图片不压缩
                             .compressSavePath(FileHelper.getImagesDir(activity))
                             .selectionData(lstAdSelectPic)
-                            .forResult(188);//结果回调onActivityResult code
+                            .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                     break;
             }
             return false;
@@ -352,7 +352,7 @@ public class PicSelectDialog {
                             .isOpenClickSound(true)// 是否开启点击声音(对于camera和gallery模式)，true or false
                             .minimumCompressSize(100)// 小于100kb的图片不压缩
                             .selectionData(lstAdSelectPic)// 传入已选图片
-                            .forResult(188);//结果回调onActivityResult code
+                            .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                     break;
                 case 1://照相
                     // The camera path crops 1:1 but sets no output size, so the crop keeps the
@@ -368,7 +368,7 @@ public class PicSelectDialog {
                             .minimumCompressSize(100)// 小于100kb的图片不压缩
                             .compressSavePath(FileHelper.getImagesDir(activity))
                             .selectionData(lstAdSelectPic)
-                            .forResult(188);//结果回调onActivityResult code
+                            .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                     break;
             }
             return false;
@@ -418,7 +418,7 @@ public class PicSelectDialog {
                                     .isOpenClickSound(true)// 是否开启点击声音(对于camera和gallery模式)，true or false
                                     .minimumCompressSize(100)// 小于100kb的图片不压缩
                                     .selectionData(lstAdSelectPic)// 传入已选图片
-                                    .forResult(188);//结果回调onActivityResult code
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                         }else{
                             // This is the same as the branch above except for the fixed cap of 2,
                             // and the last isPreviewImage call here passes true.
@@ -444,7 +444,7 @@ public class PicSelectDialog {
                                     .isOpenClickSound(true)// 是否开启点击声音(对于camera和gallery模式)，true or false
                                     .minimumCompressSize(100)// 小于100kb的图片不压缩
                                     .selectionData(lstAdSelectPic)// 传入已选图片
-                                    .forResult(188);//结果回调onActivityResult code
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                         }
                         break;
                     case 1://照相
@@ -460,7 +460,7 @@ public class PicSelectDialog {
                                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                                 .compressSavePath(FileHelper.getImagesDir(activity))
                                 .selectionData(lstAdSelectPic)
-                                .forResult(188);//结果回调onActivityResult code
+                                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                         break;
                 }
             }
@@ -497,7 +497,7 @@ public class PicSelectDialog {
                             .isOpenClickSound(true)// 是否开启点击声音(对于camera和gallery模式)，true or false
                             .minimumCompressSize(100)// 小于100kb的图片不压缩
                             .selectionData(lstAdSelectPic)// 传入已选图片
-                            .forResult(188);//结果回调onActivityResult code
+                            .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                     break;
                 case 1://照相
                     // The camera uses the same 2:1 crop as the album branch, so both sources give
@@ -517,7 +517,7 @@ public class PicSelectDialog {
                             .minimumCompressSize(100)// 小于100kb的图片不压缩
                             .compressSavePath(FileHelper.getImagesDir(activity))
                             .selectionData(lstAdSelectPic)
-                            .forResult(188);//结果回调onActivityResult code
+                            .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                     break;
             }
             return false;
@@ -557,7 +557,7 @@ public class PicSelectDialog {
                             .isOpenClickSound(true)// 是否开启点击声音(对于camera和gallery模式)，true or false
                             .minimumCompressSize(100)// 小于100kb的图片不压缩
                             .selectionData(lstAdSelectPic)// 传入已选图片
-                            .forResult(188);//结果回调onActivityResult code
+                            .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                     break;
                 case 1://照相
                     // Same 3:4 crop as the album branch. No output size is set, so the crop keeps
@@ -573,7 +573,7 @@ public class PicSelectDialog {
                             .isPreviewImage(false)// 是否可预览图片，true or false
                             .compressSavePath(FileHelper.getImagesDir(activity))
                             .selectionData(lstAdSelectPic)
-                            .forResult(188);//结果回调onActivityResult code
+                            .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                     break;
             }
             return false;

@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.vallarex.merchant.AppTestSupport;
@@ -197,7 +198,7 @@ abstract class ShopTestBase extends AppTestSupport {
         do { // past the permission prompts raised before
             gallery = shadowOf(host).getNextStartedActivityForResult();
             assertNotNull("no gallery opened", gallery);
-        } while (gallery.requestCode != 188);
+        } while (gallery.requestCode != PictureConfig.CHOOSE_REQUEST);
         File file = File.createTempFile("photo", ".png", host.getCacheDir());
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
         LocalMedia media = new LocalMedia();
