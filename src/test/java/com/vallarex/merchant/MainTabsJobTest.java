@@ -56,7 +56,7 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 
-/** Jobs 5 to 12: the main screen after a login, its four tabs and what they open. */
+/** The main screen after a login, its four tabs and what they open. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainTabsJobTest extends JobSteps {
 
@@ -66,7 +66,7 @@ public class MainTabsJobTest extends JobSteps {
         ReflectionHelpers.setStaticField(VersionManager.class, "instance", null);
     }
 
-    /** Job 5: a newer version on the server is downloaded, offered in the version dialog and handed to the installer. */
+    /** A newer version on the server is downloaded, offered in the version dialog and handed to the installer. */
     @Test
     public void newerVersionDownloadedAndOffered() throws Exception {
         JSONObject version = backend.state().getJSONObject("version");
@@ -86,7 +86,7 @@ public class MainTabsJobTest extends JobSteps {
         assertEquals("com.vallarex.merchant.fileprovider", install.getData().getAuthority());
     }
 
-    /** Job 5: when the server's version is the installed one, nothing is downloaded or offered. */
+    /** When the server's version is the installed one, nothing is downloaded or offered. */
     @Test
     public void sameVersionOffersNothing() {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -98,7 +98,7 @@ public class MainTabsJobTest extends JobSteps {
         assertNull(fragment(main, VersionDialog.class));
     }
 
-    /** Job 6: the main screen registers this device's two push ids with the server. */
+    /** The main screen registers this device's two push ids with the server. */
     @Test
     public void pushIdsRegisteredWithServer() {
         toMain(OWNER_PHONE);
@@ -111,7 +111,7 @@ public class MainTabsJobTest extends JobSteps {
         assertEquals(111, reg.getIntValue("areaId"));
     }
 
-    /** Job 7: the main screen asks for the battery exemption; the guide shows the maker's steps and opens its settings. */
+    /** The main screen asks for the battery exemption; the guide shows the maker's steps and opens its settings. */
     @Test
     public void keepAliveExemptionAndAutoStartGuide() {
         ShadowBuild.setBrand("Xiaomi");
@@ -132,7 +132,7 @@ public class MainTabsJobTest extends JobSteps {
         assertEquals("https://merchant-app.example/app/129/setting/mi_cn.html", nextStarted(guide).getStringExtra("url"));
     }
 
-    /** Job 7: an exempt app is not asked again, and a phone of an unknown maker gets no auto-start steps. */
+    /** An exempt app is not asked again, and a phone of an unknown maker gets no auto-start steps. */
     @Test
     public void exemptAppIsNotAskedAndUnknownMakerHasNoSteps() {
         ShadowBuild.setBrand("generic");
@@ -150,7 +150,7 @@ public class MainTabsJobTest extends JobSteps {
         assertNull(nextStarted(guide));
     }
 
-    /** Job 8: the dashboard shows today's takings and order count as the server computes them, and sets the open state. */
+    /** The dashboard shows today's takings and order count as the server computes them, and sets the open state. */
     @Test
     public void dashboardTakingsAndOpenState() {
         MainActivity main = toMain(OWNER_PHONE);
@@ -172,7 +172,7 @@ public class MainTabsJobTest extends JobSteps {
         assertEquals(2, merchant().getIntValue("ifOpened"));
     }
 
-    /** Job 9: the personal centre shows the shop's profile from the server; the follower row refreshes its count. */
+    /** The personal centre shows the shop's profile from the server; the follower row refreshes its count. */
     @Test
     public void personalCentreShowsShopAndRefreshesFollowers() {
         MainActivity main = toMain(OWNER_PHONE);
@@ -189,7 +189,7 @@ public class MainTabsJobTest extends JobSteps {
         assertEquals("更新完成", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Jobs 8, 9: staff see neither the shop's accounts nor its staff management. */
+    /** Staff see neither the shop's accounts nor its staff management. */
     @Test
     public void staffSeeNoAccountsOrStaffRows() {
         MainActivity main = toMain("13800138001");
@@ -199,7 +199,7 @@ public class MainTabsJobTest extends JobSteps {
         assertEquals(View.GONE, userTab(main).findViewById(R.id.merchant_person_layout).getVisibility());
     }
 
-    /** Job 10: the shop's mini-program code shows as a readable QR code of the shop, and saving it writes the picture. */
+    /** The shop's mini-program code shows as a readable QR code of the shop, and saving it writes the picture. */
     @Test
     public void qrCodeShownAndSaved() throws Exception {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -214,7 +214,7 @@ public class MainTabsJobTest extends JobSteps {
         assertEquals("image/png", saved.getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
     }
 
-    /** Job 10: with storage refused for good, saving asks to open this app's settings. */
+    /** With storage refused for good, saving asks to open this app's settings. */
     @Test
     public void qrSaveRefusedStorageLeadsToAppSettings() {
         MainActivity main = toMain(OWNER_PHONE);
@@ -226,7 +226,7 @@ public class MainTabsJobTest extends JobSteps {
         assertEquals("package:com.vallarex.merchant", intent.getDataString());
     }
 
-    /** Job 11: logging out clears the saved login and returns to the login screen; the next start goes to login. */
+    /** Logging out clears the saved login and returns to the login screen; the next start goes to login. */
     @Test
     public void logOut() {
         MainActivity main = toMain(OWNER_PHONE);
@@ -241,7 +241,7 @@ public class MainTabsJobTest extends JobSteps {
         started(start, LoginPhoneActivity.class);
     }
 
-    /** Job 12: calling the account manager from the personal centre asks for the call permission, then dials. */
+    /** Calling the account manager from the personal centre asks for the call permission, then dials. */
     @Test
     public void callAccountManager() {
         MainActivity main = toMain(OWNER_PHONE);
@@ -258,7 +258,7 @@ public class MainTabsJobTest extends JobSteps {
         assertEquals("tel:13600136000", dial.getDataString());
     }
 
-    /** Job 12: a screen (the staff list) asks for the call permission: a refusal is told, a grant dials. */
+    /** A screen (the staff list) asks for the call permission: a refusal is told, a grant dials. */
     @Test
     public void callFromScreenAsksPermission() {
         MainActivity main = toMain(OWNER_PHONE);

@@ -31,10 +31,10 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Jobs 13 to 16, 18 and 19: order lists, the new-order push, accept, refuse, search and map. */
+/** Order lists, the new-order push, accept, refuse, search and map. */
 public class OrderJobTest extends OrdersTestSupport {
 
-    /** Job 13: each tab lists the server's orders of its kind; the day picked in the popup filters all and completed orders, not reservations. */
+    /** Each tab lists the server's orders of its kind; the day picked in the popup filters all and completed orders, not reservations. */
     @Test
     public void orderLists() {
         MainActivity main = startMain();
@@ -71,7 +71,7 @@ public class OrderJobTest extends OrdersTestSupport {
         }
     }
 
-    /** Job 15: accepting a new order from its row moves it to "进行中" on the server and on screen. */
+    /** Accepting a new order from its row moves it to "进行中" on the server and on screen. */
     @Test
     public void acceptOrder() {
         MainActivity main = startMain();
@@ -85,7 +85,7 @@ public class OrderJobTest extends OrdersTestSupport {
         waitUntil("order in progress on screen", () -> listText(orderTab(home, 2)).contains("QD100001"));
     }
 
-    /** Job 16: refusing with a reason from the bottom menu moves the order to the refunds with that reason. */
+    /** Refusing with a reason from the bottom menu moves the order to the refunds with that reason. */
     @Test
     public void refuseOrder() {
         MainActivity main = startMain();
@@ -100,7 +100,7 @@ public class OrderJobTest extends OrdersTestSupport {
         assertTrue(listText(orderTab(home, 4)).contains("QD100002"));
     }
 
-    /** Job 14: a pushed new order speaks, pops up the order dialog, and accepting from it works. */
+    /** A pushed new order speaks, pops up the order dialog, and accepting from it works. */
     @Test
     public void newOrderAlertByPush() {
         List<ShadowMediaPlayer> voices = new CopyOnWriteArrayList<>();
@@ -118,7 +118,7 @@ public class OrderJobTest extends OrdersTestSupport {
         waitUntil("pushed order accepted", () -> order(code).getIntValue("orderStatus") == 5);
     }
 
-    /** Job 18: search by customer phone or order number, then call the customer or open the map from a result. */
+    /** Search by customer phone or order number, then call the customer or open the map from a result. */
     @Test
     public void searchOrders() {
         MainActivity main = startMain();
@@ -147,7 +147,7 @@ public class OrderJobTest extends OrdersTestSupport {
         assertTrue(map.getStringExtra("orderBean").contains("QD100001"));
     }
 
-    /** Job 19: the rider of an order in delivery shows on the map, and the marker follows the rider's position. */
+    /** The rider of an order in delivery shows on the map, and the marker follows the rider's position. */
     @Test
     public void riderOnMap() {
         MainActivity main = startMain();

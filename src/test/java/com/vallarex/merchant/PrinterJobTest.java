@@ -23,10 +23,10 @@ import com.vallarex.merchant.fragment.HomeFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17, 20, 21 and 22: printing receipts, finding and connecting the printer, printer and order-taking settings. */
+/** Printing receipts, finding and connecting the printer, printer and order-taking settings. */
 public class PrinterJobTest extends OrdersTestSupport {
 
-    /** Job 17: accepting an order prints its receipts: the bytes on the printer's socket hold its number, goods and total. */
+    /** Accepting an order prints its receipts: the bytes on the printer's socket hold its number, goods and total. */
     @Test
     public void printReceipt() throws Exception {
         MainActivity main = startWithSavedPrinter(58);
@@ -43,7 +43,7 @@ public class PrinterJobTest extends OrdersTestSupport {
         assertTrue(text, text.contains(String.format("%d.%02d", total / 100, total % 100)));
     }
 
-    /** Job 20: the printer list shows the discovered printer; connecting asks the paper width, reports success and links the home icon. */
+    /** The printer list shows the discovered printer; connecting asks the paper width, reports success and links the home icon. */
     @Test
     public void findAndConnectPrinter() {
         BluetoothDevice device = printer("XP-58");
@@ -71,7 +71,7 @@ public class PrinterJobTest extends OrdersTestSupport {
         assertTrue(prefs().getString("blue_tooth", "").contains("\"printType\":80"));
     }
 
-    /** Job 20: a later start reconnects the saved printer when the phone finds it. */
+    /** A later start reconnects the saved printer when the phone finds it. */
     @Test
     public void reconnectSavedPrinterAtStart() {
         MainActivity main = startWithSavedPrinter(58);
@@ -79,7 +79,7 @@ public class PrinterJobTest extends OrdersTestSupport {
         assertEquals(R.mipmap.icon_print, drawableOf(fragment(main, HomeFragment.class).getView().findViewById(R.id.img_print_setting)));
     }
 
-    /** Job 21: the paper width, the receipt templates (never none) and unlinking. */
+    /** The paper width, the receipt templates (never none) and unlinking. */
     @Test
     public void printerSettings() {
         MainActivity main = startWithSavedPrinter(58);
@@ -107,7 +107,7 @@ public class PrinterJobTest extends OrdersTestSupport {
         assertFalse(VallarexApp.getBluetoothSdkManager().isServiceRunning());
     }
 
-    /** Job 22: the auto-accept and reservation switches change on the server. */
+    /** The auto-accept and reservation switches change on the server. */
     @Test
     public void orderTakingSettings() {
         MainActivity main = startMain();

@@ -40,13 +40,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1 to 4: launch (guide or splash), privacy and legal pages, phone + SMS login, own phone check. */
+/** Launch (guide or splash), privacy and legal pages, phone + SMS login, own phone check. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartLoginJobTest extends JobSteps {
 
     private static final String PRIVACY = "用户协议与隐私政策";
 
-    /** Job 1: a later start shows the server's splash picture and counts down; the skip opens login. */
+    /** A later start shows the server's splash picture and counts down; the skip opens login. */
     @Test
     public void splashShowsServerPictureAndSkipOpensLogin() {
         guideSeen();
@@ -62,7 +62,7 @@ public class StartLoginJobTest extends JobSteps {
         assertTrue(start.isFinishing());
     }
 
-    /** Job 1: the first start shows the four guide pages, once; the last page's button opens login. */
+    /** The first start shows the four guide pages, once; the last page's button opens login. */
     @Test
     public void firstRunShowsGuideOnceAndItsButtonOpensLogin() {
         StartActivity start = launch(StartActivity.class);
@@ -78,7 +78,7 @@ public class StartLoginJobTest extends JobSteps {
         assertEquals(View.GONE, again.findViewById(R.id.contentFrameLayout).getVisibility());
     }
 
-    /** Job 1: with a saved login the countdown runs out into the main screen. */
+    /** With a saved login the countdown runs out into the main screen. */
     @Test
     public void countdownOpensMainWhenLoggedIn() {
         guideSeen();
@@ -100,7 +100,7 @@ public class StartLoginJobTest extends JobSteps {
         assertNull(nextStarted(start.get()));
     }
 
-    /** Job 2: the privacy dialog shows until accepted; its links and the login screen's open the legal pages. */
+    /** The privacy dialog shows until accepted; its links and the login screen's open the legal pages. */
     @Test
     public void privacyDialogAndLegalPages() {
         LoginPhoneActivity login = toLogin();
@@ -118,7 +118,7 @@ public class StartLoginJobTest extends JobSteps {
         assertNull("accepted once, not asked again", dialog(toLogin(), PrivacyDialog.class, PRIVACY));
     }
 
-    /** Job 2: declining the privacy policy closes the login screen, and the next visit asks again. */
+    /** Declining the privacy policy closes the login screen, and the next visit asks again. */
     @Test
     public void declinedPrivacyClosesLoginAndAsksAgain() {
         LoginPhoneActivity login = toLogin();
@@ -127,7 +127,7 @@ public class StartLoginJobTest extends JobSteps {
         assertNotNull(dialog(toLogin(), PrivacyDialog.class, PRIVACY));
     }
 
-    /** Job 3: the shop owner's phone gets a code from the server; the code logs in and opens the main screen. */
+    /** The shop owner's phone gets a code from the server; the code logs in and opens the main screen. */
     @Test
     public void phoneAndSmsCodeLogIn() {
         LoginPhoneActivity login = loginWithCodeSent(OWNER_PHONE);
@@ -143,7 +143,7 @@ public class StartLoginJobTest extends JobSteps {
         assertNull("the code is spent", backend.lastSmsCode(OWNER_PHONE));
     }
 
-    /** Job 3: a wrong code shows the code error and logs nobody in; the right one still works after. */
+    /** A wrong code shows the code error and logs nobody in; the right one still works after. */
     @Test
     public void wrongCodeShowsCodeError() {
         LoginPhoneActivity login = loginWithCodeSent(OWNER_PHONE);
@@ -159,7 +159,7 @@ public class StartLoginJobTest extends JobSteps {
         waitUntil("the main screen", login::isFinishing);
     }
 
-    /** Job 3: a malformed number shows the phone error and sends nothing; the corrected number gets its code. */
+    /** A malformed number shows the phone error and sends nothing; the corrected number gets its code. */
     @Test
     public void malformedPhoneShowsPhoneErrorThenCorrectedGetsCode() {
         privacyAccepted();
@@ -174,7 +174,7 @@ public class StartLoginJobTest extends JobSteps {
         waitUntil("the SMS code", () -> backend.lastSmsCode(OWNER_PHONE) != null);
     }
 
-    /** Job 3: a number without an account gets a code, but the login says the user doesn't exist. */
+    /** A number without an account gets a code, but the login says the user doesn't exist. */
     @Test
     public void unknownPhoneIsRefused() {
         String stranger = "13912345678";
@@ -186,7 +186,7 @@ public class StartLoginJobTest extends JobSteps {
         assertNull(nextStarted(login));
     }
 
-    /** Job 3: with the agreement unticked the login button sends nothing; ticked again it logs in. */
+    /** With the agreement unticked the login button sends nothing; ticked again it logs in. */
     @Test
     public void untickedAgreementBlocksLogin() {
         LoginPhoneActivity login = loginWithCodeSent(OWNER_PHONE);
@@ -200,7 +200,7 @@ public class StartLoginJobTest extends JobSteps {
         waitUntil("the main screen", login::isFinishing);
     }
 
-    /** Job 4: the account closure screen has the owner's phone checked; the check reports it back once the code is right. */
+    /** The account closure screen has the owner's phone checked; the check reports it back once the code is right. */
     @Test
     public void ownPhoneVerifiedBySmsCode() {
         List<AppLiveEvent> verified = observe("user_check_phone");
@@ -217,7 +217,7 @@ public class StartLoginJobTest extends JobSteps {
         assertTrue(check.isFinishing());
     }
 
-    /** Job 4: a wrong code shows the code error and reports nothing back. */
+    /** A wrong code shows the code error and reports nothing back. */
     @Test
     public void wrongCodeVerifiesNothing() {
         List<AppLiveEvent> verified = observe("user_check_phone");

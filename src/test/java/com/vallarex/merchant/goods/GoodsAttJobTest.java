@@ -14,7 +14,7 @@ import com.vallarex.merchant.activity.ReleaseGoodsSizeActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 25, 26, 27: colours, sizes and the stock table of a goods item in 服装鞋帽 / 上衣. */
+/** Colours, sizes and the stock table of a goods item in 服装鞋帽 / 上衣. */
 public class GoodsAttJobTest extends GoodsTestSupport {
 
     /** Switches to delete mode, deletes a custom value and leaves delete mode. */
@@ -25,7 +25,7 @@ public class GoodsAttJobTest extends GoodsTestSupport {
         click(screen.findViewById(R.id.btn_edit));
     }
 
-    /** Job 25: pick a colour, add a custom colour kept on the server, delete it again. */
+    /** Pick a colour, add a custom colour kept on the server, delete it again. */
     @Test
     public void pickAddAndDeleteColours() {
         ReleaseGoodsColorActivity colours = openColours();
@@ -47,7 +47,7 @@ public class GoodsAttJobTest extends GoodsTestSupport {
         assertTrue(screenText(sizes).contains("S|M|L|XL"));
     }
 
-    /** Job 26: pick sizes, add a custom size (upper-cased) on the server, delete it again. */
+    /** Pick sizes, add a custom size (upper-cased) on the server, delete it again. */
     @Test
     public void pickAddAndDeleteSizes() {
         ReleaseGoodsSizeActivity sizes = openSizes("红色");
@@ -65,7 +65,7 @@ public class GoodsAttJobTest extends GoodsTestSupport {
         assertTrue(screenText(att), screenText(att).contains("红色") && screenText(att).contains("M|L"));
     }
 
-    /** Job 27: stock per colour × size in the table; the goods item is published with it. */
+    /** Stock per colour × size in the table; the goods item is published with it. */
     @Test
     public void stockPerColourAndSize() throws Exception {
         ReleaseGoodsSizeActivity sizes = openSizes("红色");

@@ -24,10 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 23, 24, 28, 29, 30: browse, publish, pictures, edit, delist and delete goods. */
+/** Browse, publish, pictures, edit, delist and delete goods. */
 public class GoodsJobTest extends GoodsTestSupport {
 
-    /** Job 23: the goods screen lists the server's types; each type shows its own goods. */
+    /** The goods screen lists the server's types; each type shows its own goods. */
     @Test
     public void browseGoodsByType() {
         MyMerchantGoodsActivity goods = openMyGoods();
@@ -45,7 +45,7 @@ public class GoodsJobTest extends GoodsTestSupport {
         assertFalse(shown, shown.contains("可乐 330ml"));
     }
 
-    /** Job 24: publish a goods item with prices, type, stock and a gallery picture; it joins the list. */
+    /** Publish a goods item with prices, type, stock and a gallery picture; it joins the list. */
     @Test
     public void publishGoods() throws Exception {
         MyMerchantGoodsActivity goods = openMyGoods();
@@ -79,7 +79,7 @@ public class GoodsJobTest extends GoodsTestSupport {
         assertTrue(screenText(goods).contains("帆布袋"));
     }
 
-    /** Job 28: the "+" menu opens the camera, the gallery, or a web image search whose pick is published. */
+    /** The "+" menu opens the camera, the gallery, or a web image search whose pick is published. */
     @Test
     public void picturesFromCameraGalleryAndSearch() throws Exception {
         MyMerchantGoodsActivity goods = openMyGoods();
@@ -138,7 +138,7 @@ public class GoodsJobTest extends GoodsTestSupport {
         assertEquals("picture b.png", new String(backend.file(pics.get(3)), java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    /** Job 29: edit a goods item's price and resubmit, then change its stock online. */
+    /** Edit a goods item's price and resubmit, then change its stock online. */
     @Test
     public void editAndChangeStock() throws Exception {
         MyMerchantGoodsActivity goods = openMyGoods();
@@ -183,7 +183,7 @@ public class GoodsJobTest extends GoodsTestSupport {
         assertEquals(8, goods("纯棉T恤").getJSONArray("lstGoodsAtt").getJSONObject(1).getIntValue("count"));
     }
 
-    /** Job 30: delist one goods item and delete another; the list shows it. */
+    /** Delist one goods item and delete another; the list shows it. */
     @Test
     public void delistAndDelete() {
         MyMerchantGoodsActivity goods = openMyGoods();

@@ -14,7 +14,7 @@ import com.vallarex.merchant.activity.MyMerchantGoodsActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 31 and the rules of the goods-type screen. */
+/** Goods types, added, renamed, re-sorted and deleted, and the rules of the goods-type screen. */
 public class GoodsTypeJobTest extends GoodsTestSupport {
 
     MyMerchantGoodsActivity goods;
@@ -34,7 +34,7 @@ public class GoodsTypeJobTest extends GoodsTestSupport {
         click(dialog().findViewById(R.id.tv_confirm));
     }
 
-    /** Job 31: add a type, rename and re-sort it, see it on the goods screen, delete it. */
+    /** Add a type, rename and re-sort it, see it on the goods screen, delete it. */
     @Test
     public void addRenameSortAndDeleteType() {
         EditGoodsTypeActivity types = openTypes();

@@ -33,10 +33,10 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 45 to 48: my promotions, creating one with its computed price, saving and paying it, one promotion's detail. */
+/** My promotions, creating one with its computed price, saving and paying it, one promotion's detail. */
 public class PaidPromotionJobTest extends MoneyJobSupport {
 
-    /** 45: Manager tab → 门店推广 → 我的推送 lists the shop's promotions with their states. */
+    /** Manager tab → 门店推广 → 我的推送 lists the shop's promotions with their states. */
     @Test
     public void listMyPromotions() {
         MerchantAdInfoListActivity list = openList();
@@ -48,7 +48,7 @@ public class PaidPromotionJobTest extends MoneyJobSupport {
         assertTrue(shown, shown.contains("已发布"));
     }
 
-    /** 46: title, two areas (one through 更多), a day option and goods; the price is the server's and follows each change. */
+    /** Title, two areas (one through 更多), a day option and goods; the price is the server's and follows each change. */
     @Test
     public void createGoodsPromotionWithComputedPrice() {
         ReleaseMerchantAdInfoActivity release = openRelease();
@@ -76,7 +76,7 @@ public class PaidPromotionJobTest extends MoneyJobSupport {
     }
 
 
-    /** 47: paying saves the promotion on the server unpaid; WeChat isn't on the phone, so the payment fails and its detail shows it unpaid. */
+    /** Paying saves the promotion on the server unpaid; WeChat isn't on the phone, so the payment fails and its detail shows it unpaid. */
     @Test
     public void saveAndPayLeavesPromotionUnpaid() {
         PayAdInfoActivity pay = openPay("夏日特惠");
@@ -96,7 +96,7 @@ public class PaidPromotionJobTest extends MoneyJobSupport {
         assertTrue(screenText(detail).contains("夏日特惠"));
     }
 
-    /** 48: one unpaid promotion: pay later fails and leaves it unpaid; deleting it removes it from the server and the list. */
+    /** One unpaid promotion: pay later fails and leaves it unpaid; deleting it removes it from the server and the list. */
     @Test
     public void viewPayLaterAndDeletePromotion() {
         MerchantAdInfoListActivity list = openList();
@@ -121,7 +121,7 @@ public class PaidPromotionJobTest extends MoneyJobSupport {
         assertTrue(screenText(list).contains("坚果礼盒限时优惠"));
     }
 
-    /** 48: a published promotion offers sharing; without WeChat the share dialog says so. */
+    /** A published promotion offers sharing; without WeChat the share dialog says so. */
     @Test
     public void sharePublishedPromotion() {
         MerchantAdInfoListActivity list = openList();

@@ -22,10 +22,10 @@ import com.vallarex.merchant.dialog.ShareDialog;
 
 import org.junit.Test;
 
-/** Jobs 49 to 51: buying proxy-goods service, the proxy order, the mini-program poster. */
+/** Buying proxy-goods service, the proxy order, the mini-program poster. */
 public class ProxyShareJobTest extends MoneyJobSupport {
 
-    /** 49: tiers and a custom count priced by the server; paying records the order unpaid and its screen shows it. */
+    /** Tiers and a custom count priced by the server; paying records the order unpaid and its screen shows it. */
     @Test
     public void buyProxyGoodsCountsAndPay() {
         backend.list("proxyOrders").clear();
@@ -56,7 +56,7 @@ public class ProxyShareJobTest extends MoneyJobSupport {
         assertEquals("40.00", text(shown, R.id.order_total_price));
     }
 
-    /** 50: the paid order can be refunded: it moves to refunding on the server and on screen. */
+    /** The paid order can be refunded: it moves to refunding on the server and on screen. */
     @Test
     public void viewProxyOrderAndAskForRefund() {
         QdGoodsProxyInfoActivity info = openProxyOrder();
@@ -70,7 +70,7 @@ public class ProxyShareJobTest extends MoneyJobSupport {
         assertFalse(info.findViewById(R.id.btn_return_price).isShown());
     }
 
-    /** 50: an unpaid order offers payment; Alipay answers unpaid and the order stays unpaid. */
+    /** An unpaid order offers payment; Alipay answers unpaid and the order stays unpaid. */
     @Test
     public void payUnpaidProxyOrderFails() {
         backend.list("proxyOrders").getJSONObject(0).put("payStatus", 1);
@@ -100,7 +100,7 @@ public class ProxyShareJobTest extends MoneyJobSupport {
         assertEquals(1, backend.list("proxyOrders").size());
     }
 
-    /** 51: Home → 推荐 → 分享: the server's poster with the shop's code; 换一张 moves on; sharing snapshots the poster. */
+    /** Home → 推荐 → 分享: the server's poster with the shop's code; 换一张 moves on; sharing snapshots the poster. */
     @Test
     public void shareMiniProgramPoster() {
         MainActivity main = openMain();

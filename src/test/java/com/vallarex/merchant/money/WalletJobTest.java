@@ -24,14 +24,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.IntPredicate;
 
-/** Jobs 41 to 44: wallet summary, withdrawal and WeChat binding, withdrawal history, statistics. */
+/** Wallet summary, withdrawal and WeChat binding, withdrawal history, statistics. */
 public class WalletJobTest extends MoneyJobSupport {
 
     private static final int SHOP = 1001;
 
     // ------------------------------------------------------------------ jobs
 
-    /** 41: Manager tab → 财务对账 shows the balance and incomes the shop's orders add up to, and income by day. */
+    /** Manager tab → 财务对账 shows the balance and incomes the shop's orders add up to, and income by day. */
     @Test
     public void walletSummaryAndIncomeByDay() {
         MerchantAccountActivity account = openAccount();
@@ -43,7 +43,7 @@ public class WalletJobTest extends MoneyJobSupport {
         assertTrue(screenText(account), screenText(account).contains(row("yyyy-MM-dd", today)));
     }
 
-    /** 42: 提现 to the bound WeChat account lowers the balance on the server and on the summary. */
+    /** 提现 to the bound WeChat account lowers the balance on the server and on the summary. */
     @Test
     public void withdrawToBoundWeChat() {
         MerchantAccountActivity account = openAccount();
@@ -59,7 +59,7 @@ public class WalletJobTest extends MoneyJobSupport {
         waitUntil("summary refreshed", () -> yuan(balance - 2000).equals(text(account, R.id.txt_balance)));
     }
 
-    /** 42: binding WeChat passes the SMS check, then fails as on a phone without WeChat; nothing is bound. */
+    /** Binding WeChat passes the SMS check, then fails as on a phone without WeChat; nothing is bound. */
     @Test
     public void bindWeChatWithoutWeChatInstalled() {
         merchant().remove("wx");
@@ -76,7 +76,7 @@ public class WalletJobTest extends MoneyJobSupport {
         assertEquals("提现到微信", text(cash, R.id.text_wx));
     }
 
-    /** 43: 提现记录 lists the withdrawals under their days, newest first, and pages by the last row's time. */
+    /** 提现记录 lists the withdrawals under their days, newest first, and pages by the last row's time. */
     @Test
     public void withdrawalHistory() {
         for (int i = 0; i < 10; i++) {
@@ -98,7 +98,7 @@ public class WalletJobTest extends MoneyJobSupport {
         waitUntil("second page", () -> list.getAdapter().getItemCount() == 12);
     }
 
-    /** 44: the dashboard's statistics row is not open yet; the day and month screens show the shop's takings. */
+    /** The dashboard's statistics row is not open yet; the day and month screens show the shop's takings. */
     @Test
     public void dailyAndMonthlyStatistics() {
         MainActivity main = openMain();

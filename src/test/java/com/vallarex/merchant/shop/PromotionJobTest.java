@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 32-34: flash sales by state, a new flash sale, spend-threshold reductions. */
+/** Flash sales by state, a new flash sale, spend-threshold reductions. */
 public class PromotionJobTest extends ShopTestBase {
 
     /** Manager tab → 优惠活动 (活动配置). */
@@ -58,7 +58,7 @@ public class PromotionJobTest extends ShopTestBase {
     }
 
     @Test
-    public void job32_flashSalesByStateAndDeleteOne() {
+    public void flashSalesByStateAndDeleteOne() {
         MyMerchantSeckillActivity sk = seckills();
         tap(sk, "已结束");
         List<String> tabs = tabs(sk);
@@ -79,7 +79,7 @@ public class PromotionJobTest extends ShopTestBase {
     }
 
     @Test
-    public void job33_flashSaleForAPickedGoodsItem() {
+    public void flashSaleForAPickedGoodsItem() {
         MyMerchantSeckillActivity sk = seckills();
         press(sk, R.id.head_function);
         ReleaseSeckillActivity release = followForResult(sk, ReleaseSeckillActivity.class);
@@ -115,7 +115,7 @@ public class PromotionJobTest extends ShopTestBase {
     }
 
     @Test
-    public void job34_spendThresholdReductions() {
+    public void spendThresholdReductions() {
         DiscountSettingActivity d = discounts();
         press(d, R.id.reduction_layout);
         MerchantReductionActivity red = follow(d, MerchantReductionActivity.class);

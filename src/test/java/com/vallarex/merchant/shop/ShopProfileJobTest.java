@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 35-39: the shop's profile, its location, business hours, closing the account, feedback. */
+/** The shop's profile, its location, business hours, closing the account, feedback. */
 public class ShopProfileJobTest extends ShopTestBase {
 
     MainActivity main;
@@ -66,7 +66,7 @@ public class ShopProfileJobTest extends ShopTestBase {
     }
 
     @Test
-    public void job35_editProfileAndResubmitForAudit() throws Exception {
+    public void editProfileAndResubmitForAudit() throws Exception {
         MyMerchantInfoAcitivity pictures = profile();
         assertTrue(screenText(pictures), screenText(pictures).contains("完成认证|店铺地址|泉城路188号"));
         tap(pictures, "+\n添加"); // a picture alone
@@ -99,7 +99,7 @@ public class ShopProfileJobTest extends ShopTestBase {
     }
 
     @Test
-    public void job36_pickTheShopLocationOnTheMap() {
+    public void pickTheShopLocationOnTheMap() {
         TencentLocationManager.setDeviceLocation(36.6650, 117.0700, "济南市", "历下区", null);
         MyMerchantInfoAcitivity info = profile();
         shadowOf(info.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -121,7 +121,7 @@ public class ShopProfileJobTest extends ShopTestBase {
     }
 
     @Test
-    public void job37_businessHoursComeBackAndAreSaved() {
+    public void businessHoursComeBackAndAreSaved() {
         MyMerchantInfoAcitivity info = profile();
         press(info, R.id.merchant_time_layout);
         BusinessHoursActivity hours = follow(info, BusinessHoursActivity.class);
@@ -147,7 +147,7 @@ public class ShopProfileJobTest extends ShopTestBase {
     }
 
     @Test
-    public void job38_closeTheMerchantAccountAfterTheSmsCheck() {
+    public void closeTheMerchantAccountAfterTheSmsCheck() {
         MyMerchantInfoAcitivity info = profile();
         press(info, R.id.off_layout);
         MerchantLogoutActivity off = follow(info, MerchantLogoutActivity.class);
@@ -179,7 +179,7 @@ public class ShopProfileJobTest extends ShopTestBase {
     }
 
     @Test
-    public void job39_feedbackNeedsTenCharactersAndACategory() {
+    public void feedbackNeedsTenCharactersAndACategory() {
         main = mainOnTab("个人中心");
         press(main, R.id.my_idea_layout);
         AppFeedbackActivity feedback = follow(main, AppFeedbackActivity.class);

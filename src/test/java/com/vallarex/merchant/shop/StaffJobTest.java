@@ -21,7 +21,7 @@ import com.vallarex.merchant.dialog.AlterDialog;
 
 import org.junit.Test;
 
-/** Job 40: the shop's staff, listed, added with a photo, viewed, deleted, phoned. */
+/** The shop's staff, listed, added with a photo, viewed, deleted, phoned. */
 public class StaffJobTest extends ShopTestBase {
 
     /** 个人中心 → 员工管理 */
@@ -43,7 +43,7 @@ public class StaffJobTest extends ShopTestBase {
     }
 
     @Test
-    public void job40_listAddViewDeleteAndPhoneStaff() throws Exception {
+    public void listAddViewDeleteAndPhoneStaff() throws Exception {
         MyMerchantPersonActivity list = staff();
         assertTrue(screenText(list), screenText(list).contains("刘洋|13800138002"));
 
