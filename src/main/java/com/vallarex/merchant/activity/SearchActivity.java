@@ -338,11 +338,10 @@ public class SearchActivity extends BaseLeftActivity {
                 if(page==1){
                     loadingLayout.showState();
                 }
-                if(!isRefurbish){
-                    mXRecyclerView.loadMoreComplete();
-                }
                 if(isRefurbish){
                     mXRecyclerView.refreshComplete();
+                }else{
+                    mXRecyclerView.loadMoreComplete();
                 }
             }
         });

@@ -134,14 +134,11 @@ public class AdPicsGridViewAdapter extends BaseAdapter {
 
     /**
      * 图片点击后进入大图展示
+     * @param target 被点击的imageview
      * @param lstView 存储所有的imageview组件
      * @param picList
      * @param picposition
      */
-    private void picOnClick(List<ImageView> lstView,List<ImageBean> picList,final int picposition){
-        picOnClick(lstView.get(picposition),lstView,picList,picposition);
-    }
-
     private void picOnClick(ImageView target,List<ImageView> lstView,List<ImageBean> picList,final int picposition){
         target.setOnClickListener(new View.OnClickListener() {
             @Override
