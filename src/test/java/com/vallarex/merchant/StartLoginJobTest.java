@@ -100,6 +100,20 @@ public class StartLoginJobTest extends JobSteps {
         assertNull(nextStarted(start.get()));
     }
 
+    /** A tappable splash (the seed's for 历下区) opens its page; coming back goes on to login. */
+    @Test
+    public void tappedSplashOpensItsPageThenLogin() {
+        guideSeen();
+        app().getSharedPreferences("userArea", 0).edit().putString("userArea", "{\"areaId\":111}").commit();
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        ImageView splash = start.get().findViewById(R.id.splash);
+        waitUntil("the area's tappable splash", splash::hasOnClickListeners);
+        tap(splash);
+        assertEquals("http://merchant-app.example/ad/2.html", started(start.get(), WebPageActivity.class).getStringExtra("url"));
+        start.pause().resume();
+        started(start.get(), LoginPhoneActivity.class);
+    }
+
     /** The privacy dialog shows until accepted; its links and the login screen's open the legal pages. */
     @Test
     public void privacyDialogAndLegalPages() {
@@ -125,6 +139,16 @@ public class StartLoginJobTest extends JobSteps {
         tap(dialog(login, PrivacyDialog.class, PRIVACY).getView().findViewById(R.id.tv_cancel));
         assertTrue(login.isFinishing());
         assertNotNull(dialog(toLogin(), PrivacyDialog.class, PRIVACY));
+    }
+
+    /** Turned while asking, the login screen asks once, and declining still closes it. */
+    @Test
+    public void privacyDialogAfterTurning() {
+        RestartUtils.getInstance().setAppStatus(2);
+        ActivityController<LoginPhoneActivity> login = Robolectric.buildActivity(LoginPhoneActivity.class).setup().recreate();
+        idle();
+        tap(dialog(login.get(), PrivacyDialog.class, PRIVACY).getView().findViewById(R.id.tv_cancel));
+        assertTrue(login.get().isFinishing());
     }
 
     /** The shop owner's phone gets a code from the server; the code logs in and opens the main screen. */

@@ -154,14 +154,18 @@ public class StartActivity extends BaseActivity {
                                         .dontAnimate()
                                         .placeholder(R.mipmap.splash)
                                         .into(splashImageView);
-                                // Only when isClick is 1. The tap just sets the flag: the
-                                // countdown then no longer navigates, and navigation waits for the
-                                // next onResume.
+                                // Only when isClick is 1. The tap opens the ad's page and sets the
+                                // flag: the countdown then no longer navigates, and navigation
+                                // waits for the onResume after that page.
                                 if(recommendBean.getIsClick()!=null && recommendBean.getIsClick()==1) {
                                     splashImageView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             isOnclick = true;
+                                            Intent intent = new Intent(StartActivity.this, WebPageActivity.class);
+                                            intent.putExtra("title", recommendBean.getTitle());
+                                            intent.putExtra("url", recommendBean.getUrl());
+                                            startActivity(intent);
                                         }
                                     });
                                 }

@@ -40,6 +40,11 @@ public class PrivacyDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (callBack == null) {
+            // Rebuilt by the system, without its callback: the login screen shows a new one.
+            dismiss();
+            return null;
+        }
         rootView = inflater.inflate(R.layout.privacy_dialog, null);
         rootView.findViewById(R.id.privacy_protocol).setOnClickListener(new View.OnClickListener() {
             @Override
