@@ -90,12 +90,12 @@ public class MerchantCashHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
             holder.group_layout.setVisibility(View.GONE);
         }
         if(userWithdrawBean.getPayType() != null){
-            // Pay type picks the label: 1 is WeChat, 2 is Alipay.
+            // Pay type picks the label: 1 is WeChat, 2 is Alipay, 3 is a bank card.
             if(userWithdrawBean.getPayType() == 1){
                 holder.txt_name.setText("余额提现到微信账号");
             }else if(userWithdrawBean.getPayType() == 2){
                 holder.txt_name.setText("余额提现到支付宝账号");
-            }else if(userWithdrawBean.getPayType() == 2){
+            }else if(userWithdrawBean.getPayType() == 3){
                 holder.txt_name.setText("余额提现到银行卡");
             }
         }

@@ -82,6 +82,7 @@ public class WalletJobTest extends MoneyJobSupport {
         for (int i = 0; i < 10; i++) {
             addWithdrawal(30 + i, 1000 + i);
         }
+        backend.list("withdrawals").getJSONObject(0).put("payType", 3);
         MerchantAccountActivity account = openAccount();
         tapText(account, "提现记录");
         MerchantCashHistoryActivity history = open(account, MerchantCashHistoryActivity.class);
@@ -90,6 +91,7 @@ public class WalletJobTest extends MoneyJobSupport {
         String twoDaysAgo = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 2 * 86_400_000L));
         assertTrue(first, first.contains("|" + twoDaysAgo + "|余额提现到微信账号|50.00|" + twoDaysAgo + " 16:00:00|申请中|"));
         assertTrue(first, first.indexOf("50.00") < first.indexOf("100.00"));
+        assertTrue(first, first.contains("|余额提现到银行卡|100.00|"));
         XRecyclerView list = history.findViewById(R.id.item_groups_list);
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollToPosition(9);
