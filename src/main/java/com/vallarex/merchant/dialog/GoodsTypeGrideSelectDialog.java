@@ -58,6 +58,11 @@ public class GoodsTypeGrideSelectDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getLstCateTypeBean() == null) {
+            // Rebuilt by the system, without its list and listener: the screen makes a new one.
+            dismiss();
+            return null;
+        }
         // It is inflated without a parent, so the layout's root size is ignored and the window
         // attributes set in onStart decide width and height.
         this.rootView = inflater.inflate(R.layout.goods_type_gride_select_dialog, null);

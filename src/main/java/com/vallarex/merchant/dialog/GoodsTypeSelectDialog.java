@@ -60,6 +60,11 @@ public class GoodsTypeSelectDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getLstCateBean() == null) {
+            // Rebuilt by the system, without its list and listener: the screen makes a new one.
+            dismiss();
+            return null;
+        }
         this.rootView = inflater.inflate(R.layout.goods_type_select_dialog, null);
         initView();
         return rootView;

@@ -20,6 +20,8 @@ import com.vallarex.merchant.activity.SelectNetImageActivity;
 import com.vallarex.app.framework.model.ReleaseGoodsAtt;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -182,6 +184,19 @@ public class GoodsRulesTest extends GoodsTestSupport {
         click(search.findViewById(R.id.btn_confirm));
         back(search);
         assertEquals(6, ((androidx.recyclerview.widget.RecyclerView) release.findViewById(R.id.recycler)).getAdapter().getItemCount());
+    }
+
+    /** Turned while the type dialog shows, the screen comes back and its type dialog still picks. */
+    @Test
+    public void typeDialogAfterTurning() {
+        ActivityController<ReleaseGoodsActivity> c = Robolectric.buildActivity(ReleaseGoodsActivity.class).setup();
+        idle();
+        click(c.get().findViewById(R.id.txt_goods_type));
+        c.recreate();
+        idle();
+        click(c.get().findViewById(R.id.txt_goods_type));
+        tap(dialog(), "日用百货");
+        assertEquals("便利超市 日用百货", text(c.get(), R.id.txt_goods_type));
     }
 
     /** The shop profile's picture menu (PicSelectDialog.showSelectPic) offers the gallery and the camera. */
