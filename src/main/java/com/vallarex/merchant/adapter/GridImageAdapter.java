@@ -114,8 +114,13 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             public void onClick(View view) {
                 int index = holder.getAdapterPosition();
                 if (index != RecyclerView.NO_POSITION && index < getPicCount()) {
+                    int before = getItemCount();
                     list.remove(index);
                     notifyItemRemoved(index);
+                    // A full grid has no add cell; when a picture goes, it comes back at the end.
+                    if (getItemCount() == before) {
+                        notifyItemInserted(before - 1);
+                    }
                     notifyItemRangeChanged(index, getItemCount() - index);
                 }
             }
