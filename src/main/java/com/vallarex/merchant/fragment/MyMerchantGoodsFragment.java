@@ -118,6 +118,9 @@ public class MyMerchantGoodsFragment extends BaseFragment {
             public void onSuccess(HttpEntity retDetail) throws IOException {
                 HttpResultModel retModel= retDetail.getDecodeRetDetail(retDetail.getRetDetail());
                 if(retModel==null||retModel.getRespcode()!=200){
+                    if (lstGoodsInfo == null || lstGoodsInfo.size() < 1) {
+                        mLoading.showState();
+                    }
                     return;
                 }
                 List<GoodsInfoBean> lstGoodsInfoTmp = JSON.parseObject(retModel.getJson(),new TypeReference<List<GoodsInfoBean>>(){});

@@ -182,12 +182,16 @@ public class SelectGoodsFragment extends BaseFragment {
                                     mCustomListView.setFooterDividersEnabled(false);
                                 }
                                 page++; // 分页叠加
+                            } else if (lstGoodsInfo == null || lstGoodsInfo.size() < 1) {
+                                mLoading.showState();
                             }
                         }
 
                         @Override
                         public void onFailure(HttpEntity entity) throws IOException {
-
+                            if (lstGoodsInfo == null || lstGoodsInfo.size() < 1) {
+                                mLoading.showState();
+                            }
                         }
                     });
         }

@@ -190,6 +190,17 @@ public class PromotionJobTest extends ShopTestBase {
     }
 
     @Test
+    public void goodsPickerShowsLoadFailure() {
+        ReleaseSeckillActivity release = open(ReleaseSeckillActivity.class, null);
+        press(release, R.id.goods_layout);
+        SelectGoodsActivity picker = followForResult(release, SelectGoodsActivity.class);
+        waitUntil("goods listed", () -> find(picker.getWindow().getDecorView(), "原味薯片") != null);
+        backend.stop();
+        tap(picker, "日用百货");
+        waitUntil("the error state", () -> find(picker.getWindow().getDecorView(), "加载失败，点击重试") != null);
+    }
+
+    @Test
     public void reductionTiersAreUniqueAndAtMostFive() {
         MerchantReductionActivity red = open(MerchantReductionActivity.class, null);
         String[][] tiers = {{"30", "5", "该满减金额已经存在"}, {"20", "20", "减免金额应小于满足金额"},
