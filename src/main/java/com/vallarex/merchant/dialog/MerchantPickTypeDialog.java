@@ -208,12 +208,12 @@ public class MerchantPickTypeDialog extends DialogFragment {
 
     /**
      * This returns the stored context, not the host's, so it can be non-null before the dialog is
-     * attached.
+     * attached. A dialog rebuilt by the system has none stored and takes the host's.
      */
     @Nullable
     @Override
     public Context getContext() {
-        return mContext;
+        return mContext != null ? mContext : super.getContext();
     }
 
     public void setContext(Context context) {

@@ -31,10 +31,13 @@ import com.vallarex.merchant.activity.MyMerchantInfoAcitivity;
 import com.vallarex.merchant.dialog.AlterDialog;
 import com.vallarex.merchant.dialog.EditTextDialog;
 import com.vallarex.merchant.dialog.SelectWeekDialog;
+import com.vallarex.merchant.util.RestartUtils;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -232,6 +235,18 @@ public class ShopProfileJobTest extends ShopTestBase {
         waitUntil("saved", () -> "设置成功".equals(toast()));
         assertEquals(1, shop().getIntValue("autoOrder"));
         assertEquals(-1, shop().getIntValue("ifAudit"));
+    }
+
+    /** Turned while the delivery dialog shows, the profile comes back. */
+    @Test
+    public void deliveryDialogAfterTurning() {
+        signIn();
+        RestartUtils.getInstance().setAppStatus(2);
+        ActivityController<MyMerchantInfoAcitivity> info = Robolectric.buildActivity(MyMerchantInfoAcitivity.class).setup();
+        waitUntil("shown", () -> screenText(info.get()).contains("小鹿生活馆"));
+        press(info.get(), R.id.merchant_pick_type_layout);
+        info.recreate();
+        waitUntil("shown again", () -> screenText(info.get()).contains("小鹿生活馆"));
     }
 
     @Test
