@@ -31,11 +31,9 @@ import com.vallarex.merchant.activity.MyMerchantInfoAcitivity;
 import com.vallarex.merchant.dialog.AlterDialog;
 import com.vallarex.merchant.dialog.EditTextDialog;
 import com.vallarex.merchant.dialog.SelectWeekDialog;
-import com.vallarex.merchant.util.RestartUtils;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -240,12 +238,10 @@ public class ShopProfileJobTest extends ShopTestBase {
     /** Turned while the delivery dialog shows, the profile comes back. */
     @Test
     public void deliveryDialogAfterTurning() {
-        signIn();
-        RestartUtils.getInstance().setAppStatus(2);
-        ActivityController<MyMerchantInfoAcitivity> info = Robolectric.buildActivity(MyMerchantInfoAcitivity.class).setup();
-        waitUntil("shown", () -> screenText(info.get()).contains("小鹿生活馆"));
-        press(info.get(), R.id.merchant_pick_type_layout);
-        info.recreate();
+        MyMerchantInfoAcitivity shown = open(MyMerchantInfoAcitivity.class, null);
+        waitUntil("shown", () -> screenText(shown).contains("小鹿生活馆"));
+        press(shown, R.id.merchant_pick_type_layout);
+        ActivityController<?> info = screens.get(screens.size() - 1).recreate();
         waitUntil("shown again", () -> screenText(info.get()).contains("小鹿生活馆"));
     }
 

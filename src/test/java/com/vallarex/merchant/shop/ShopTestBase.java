@@ -48,7 +48,7 @@ import javax.imageio.ImageIO;
 /** Helpers for the shop jobs: screens reached and followed as the app starts them, taps by text. */
 abstract class ShopTestBase extends AppTestSupport {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    final List<ActivityController<?>> screens = new ArrayList<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
 
     /** Signed in, the app past its start screen, the main screen on the given tab. */
